@@ -1,0 +1,8 @@
+package norroro.bodyguardsaddgps.myapplication2.buletooth.pulltorefreshswipemenulistview.library;
+
+public interface SwipeMenuCreator {
+    /**
+     * Fills the given menu in place; nothing is returned to the caller.
+     */
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,8 @@
+package norroro.com.gps.view;
+
+public interface OnWheelScrollListener {
+
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

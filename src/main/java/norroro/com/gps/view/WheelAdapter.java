@@ -1,0 +1,10 @@
+package norroro.com.gps.view;
+
+public interface WheelAdapter {
+
+    int getItemsCount();
+
+    String getItem(int index);
+
+    int getMaximumLength();
+}

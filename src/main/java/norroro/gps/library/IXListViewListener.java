@@ -1,0 +1,7 @@
+package norroro.gps.library;
+
+public interface IXListViewListener {
+	public void onRefresh();
+
+	public void onLoadMore();
+}

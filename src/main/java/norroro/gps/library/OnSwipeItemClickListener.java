@@ -1,0 +1,5 @@
+package norroro.gps.library;
+
+public interface OnSwipeItemClickListener {
+    void onItemClick(SwipeMenuView view, SwipeMenu menu, int index);
+}

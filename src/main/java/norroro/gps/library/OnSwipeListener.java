@@ -1,0 +1,8 @@
+package norroro.gps.library;
+
+public interface OnSwipeListener {
+
+    void onSwipeStart(int position);
+
+    void onSwipeEnd(int position);
+}

@@ -1,0 +1,21 @@
+package norroro.gps.library;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class RefreshTime {
+	static final String PRE_NAME="refresh_time";
+	static final String SET_FRESHTIME="set_refresh_time";
+
+	public static String getRefreshTime(Context context){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(PRE_NAME, Context.MODE_APPEND);
+		return sharedPreferences.getString(SET_FRESHTIME, "");
+
+	}
+	public static void setRefreshTime(Context context,String time){
+		SharedPreferences sharedPreferences=context.getSharedPreferences(PRE_NAME,Context.MODE_APPEND);
+		SharedPreferences.Editor editor=sharedPreferences.edit();
+		editor.putString(SET_FRESHTIME, time);
+		editor.commit();
+	}
+}

@@ -1,0 +1,5 @@
+package norroro.gps.library;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

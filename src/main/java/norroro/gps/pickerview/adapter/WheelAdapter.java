@@ -1,0 +1,11 @@
+package norroro.gps.pickerview.adapter;
+
+public interface WheelAdapter<T> {
+
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T paramT);
+
+}
