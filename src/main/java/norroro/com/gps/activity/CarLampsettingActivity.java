@@ -25,7 +25,7 @@ import norroro.com.gps.utils.ColorPickView;
  * "address". Every mode handler sends the current static RGB values, so tapping a mode reuses the
  * last picked colour.
  */
-public class CarLampsettingActivity extends norroro.gps.activity.BaseActivity {
+public class CarLampsettingActivity extends norroro.com.gps.activity.BaseActivity {
     @Bind(R.id.text_r) TextView mTextR;
     @Bind(R.id.text_g) TextView mTextG;
     @Bind(R.id.text_b) TextView mTextB;

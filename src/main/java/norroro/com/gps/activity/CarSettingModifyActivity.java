@@ -929,7 +929,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                 if(role.equals("0")){
                     ToastUtil.show(this,"您是用车人没有修改权限");
                 }else {
-                    norroro.gps.utils.ToastUtil.show(mContext,"车架号不能更改");
+                    norroro.com.gps.utils.ToastUtil.show(mContext,"车架号不能更改");
                 }
                 break;
             case R.id.carVoltage:
@@ -1138,7 +1138,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         builder.show();
     }
     /**
-     * Body for url_unbund. The logged id is read from norroro.gps.application.MyApplication, a
+     * Body for url_unbund. The logged id is read from norroro.com.gps.application.MyApplication, a
      * different class from the one supplying MEMBER_ID.
      */
     private RequestParams Contacts() {
@@ -1146,7 +1146,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         params.put("MEMBER_ID", MyApplication.memberId);
         params.put("IMEI", IMEI);
         params.put("SESSION_ID",MyApplication.sessionId);
-        Log.e("测试接口参数：", " " + norroro.gps.application.MyApplication.memberId);
+        Log.e("测试接口参数：", " " + norroro.com.gps.application.MyApplication.memberId);
         return params;
     }
     private void getAddContacts(){
@@ -1195,7 +1195,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     private RequestParams getsessionId() {
         RequestParams params = new RequestParams();
         params.put("MEMBER_ID", MyApplication.memberId);
-        Log.e("测试接口参数：", " " + norroro.gps.application.MyApplication.memberId);
+        Log.e("测试接口参数：", " " + norroro.com.gps.application.MyApplication.memberId);
         return params;
     }
     private void SetsessionId(){

@@ -60,11 +60,11 @@ import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.http.HttpUtil;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.com.gps.utils.ToastUtil;
-import norroro.gps.entity.Historical;
-import norroro.gps.entity.HistoricalList;
+import norroro.com.gps.entity.Historical;
+import norroro.com.gps.entity.HistoricalList;
 import norroro.gps.pickerview.TimePickerView;
-import norroro.gps.utils.CustomProgress;
-import norroro.gps.utils.MyViewPager;
+import norroro.com.gps.utils.CustomProgress;
+import norroro.com.gps.utils.MyViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

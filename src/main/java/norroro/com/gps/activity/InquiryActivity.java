@@ -27,7 +27,7 @@ import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.http.HttpUtil;
 import norroro.com.gps.utils.CustomProgress;
 import norroro.com.gps.utils.ToastUtil;
-import norroro.gps.utils.RoundProgressBar;
+import norroro.com.gps.utils.RoundProgressBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;

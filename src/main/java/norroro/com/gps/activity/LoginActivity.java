@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharePerferenceUtils.getIns().putString("sessionId", sessionId);
 
                             setTodayDistance();
-                            norroro.gps.utils.SharePerferenceUtils.getIns().putString("gpsble", "gpsble");
+                            norroro.com.gps.utils.SharePerferenceUtils.getIns().putString("gpsble", "gpsble");
                             postData(IMEI);
                         }
                     } else {

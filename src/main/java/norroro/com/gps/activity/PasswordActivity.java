@@ -155,7 +155,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show(PasswordActivity.this,"密码不符合规范");
             return;
         }
-        if (mUserNumber.length() > 16 && mUserNumber.length() == 16)
+        if (mUserNumber.length() >= 16)
         {
             ToastUtil.show(PasswordActivity.this, "账号得小于16个字符");
             return;

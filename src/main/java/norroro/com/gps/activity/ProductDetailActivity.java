@@ -32,8 +32,8 @@ import java.net.URLDecoder;
 
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.utils.WebHost;
-import norroro.gps.http.HttpUtil;
-import norroro.gps.utils.ToastUtil;
+import norroro.com.gps.http.HttpUtil;
+import norroro.com.gps.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.http.HttpUtil;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.com.gps.utils.ToastUtil;
-import norroro.gps.application.MyApplication;
+import norroro.com.gps.application.MyApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;

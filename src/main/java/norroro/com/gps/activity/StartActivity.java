@@ -21,7 +21,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.HomePageActivity;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.LoginMain;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
-import norroro.gps.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,11 +81,11 @@ public class StartActivity extends Activity {
         String memberId = SharePerferenceUtils.getIns().getString("memberId","");
         if(memberId != null && !memberId.equals("")){
             // 登录成功，跳转页面
-            Intent intent = new Intent(StartActivity.this, norroro.gps.activity.MainActivity.class);
+            Intent intent = new Intent(StartActivity.this, norroro.com.gps.activity.MainActivity.class);
             startActivity(intent);
             finish();
         }else{
-            Intent intent = new Intent(StartActivity.this, norroro.gps.activity.LoginActivity.class);
+            Intent intent = new Intent(StartActivity.this, norroro.com.gps.activity.LoginActivity.class);
             startActivity(intent);
             finish();
         }
@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
      */
     void logingpsble(){
         // This is the store that SettingActivity blanks on logout, not the imported
-        // norroro.gps.utils one.
+        // norroro.com.gps.utils one.
         String memberId = norroro.com.gps.utils.SharePerferenceUtils.getIns().getString("memberId","");
         if(memberId != null && !memberId.equals("")){
             // 登录成功，跳转页面

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 System.out.println("" + response);
-                norroro.gps.utils.SharePerferenceUtils.getIns().putString("gpsble", "ble");
+                norroro.com.gps.utils.SharePerferenceUtils.getIns().putString("gpsble", "ble");
                 getLoginParams(response);
             }
 

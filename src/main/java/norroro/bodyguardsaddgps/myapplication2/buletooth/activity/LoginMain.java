@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
-import norroro.gps.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 public class LoginMain extends BaseActivity{
 
@@ -42,7 +42,7 @@ public class LoginMain extends BaseActivity{
         gpstext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LoginMain.this,norroro.gps.activity.LoginActivity.class);
+                Intent intent = new Intent(LoginMain.this,norroro.com.gps.activity.LoginActivity.class);
                 startActivity(intent);
                 finish();
             }

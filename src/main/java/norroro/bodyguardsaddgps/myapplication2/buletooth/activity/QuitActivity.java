@@ -419,7 +419,7 @@ import org.json.JSONObject;
     mDialog.cancel();
     // This writes through the gps package's SharePerferenceUtils, not the Bluetooth one used
     // elsewhere in this class.
-    norroro.gps.utils.SharePerferenceUtils.getIns().putString("start", "quit");
+    norroro.com.gps.utils.SharePerferenceUtils.getIns().putString("start", "quit");
     super.onDestroy();
   }
 

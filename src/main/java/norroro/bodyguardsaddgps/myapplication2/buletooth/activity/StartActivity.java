@@ -30,8 +30,8 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CheckNumber;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Skip;
-import norroro.gps.activity.MainActivity;
-import norroro.gps.utils.SharePerferenceUtils;
+import norroro.com.gps.activity.MainActivity;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.utils;
 
 public class HttpUtil {
-	public static String url = "http://203.0.113.10:9091/service";// 基地址
+	public static String url = System.getProperty("ble.url", "http://203.0.113.10:9091/service");// 基地址
 	public static String url_getCarBrand = url + "/appFirm/listBrand";
 	public static String url_getCarModel = url + "/appFirm/selectBrand";// 根据品牌获取对应的车型
 	public static String url_saveInfo = url + "/appFirm/saveInfo";// 发送通路、脉冲报警

@@ -1,4 +1,4 @@
-package norroro.gps.receiver;
+package norroro.com.gps.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import norroro.gps.activity.MainActivity;
+import norroro.com.gps.activity.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class MyReceiver extends BroadcastReceiver {
 	public static final String RECEIVER = MyReceiver.class.getName() + ".ACTION_NOTIFICATION_OPENED";
 	/**
 	 * Action of the notification rebroadcast. Prefixed with the class name, e.g.
-	 * norroro.gps.receiver.MyReceiver.ACTION_RECEIVE_PUSH.
+	 * norroro.com.gps.receiver.MyReceiver.ACTION_RECEIVE_PUSH.
 	 */
 	public static final String ACTION_RECEIVE_PUSH = MyReceiver.class.getName() + ".ACTION_RECEIVE_PUSH";
 

@@ -1,4 +1,4 @@
-package norroro.gps.activity;
+package norroro.com.gps.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,10 +20,10 @@ import com.loopj.android.http.RequestParams;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.LoginMain;
-import norroro.gps.application.MyApplication;
-import norroro.gps.http.HttpUtil;
-import norroro.gps.utils.SharePerferenceUtils;
-import norroro.gps.utils.ToastUtil;
+import norroro.com.gps.application.MyApplication;
+import norroro.com.gps.http.HttpUtil;
+import norroro.com.gps.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

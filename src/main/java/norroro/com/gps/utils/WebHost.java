@@ -1,4 +1,4 @@
-package norroro.gps.utils;
+package norroro.com.gps.utils;
 
 import android.content.Context;
 import android.webkit.JavascriptInterface;

@@ -1,4 +1,4 @@
-package norroro.gps.activity;
+package norroro.com.gps.activity;
 
 import android.view.View;
 import android.widget.EditText;

@@ -1,8 +1,8 @@
-package norroro.gps.http;
+package norroro.com.gps.http;
 
 public class HttpUtil {
-	public static String url = "http://203.0.113.1:8080/GpsServer";
-    public static String url2 = "http://203.0.113.2:9091/gps";
+	public static String url = System.getProperty("gps.url", "http://203.0.113.1:8080/GpsServer");
+    public static String url2 = System.getProperty("gps.url2", "http://203.0.113.2:9091/gps");
 
 
    public static String url_instructMain =url +"/instruct/instructMain";
@@ -81,6 +81,11 @@ public class HttpUtil {
    public static String url_getVersionapp =url2+"/appGpsVehicle/getVersion?PRODUCT_TYPE=0&FACTORY_ID=YOUR_FACTORY_ID";
 
    public static String url_selectVoltage =url2+"/appGpsVoltage/selectVoltage";
+   public static String url_getNews =url2+"/appNews/getNews";
+   public static String url_checkImei =url2+"/appGpsConnect/checkImei";
+   public static String url_editVoltage =url2+"/appGpsVoltage/editVoltage";
+   public static String url_findReserve =url2+"/appReserve/findReserve";
+   public static String url_saveReserve =url2+"/appReserve/saveReserve";
 
 
 }

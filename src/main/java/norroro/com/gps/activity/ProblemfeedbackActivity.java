@@ -1,4 +1,4 @@
-package norroro.gps.activity;
+package norroro.com.gps.activity;
 
 import android.content.Intent;
 import android.location.Location;
@@ -38,10 +38,10 @@ import java.util.TimerTask;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.PictureUtil;
-import norroro.gps.application.MyApplication;
-import norroro.gps.http.HttpUtil;
-import norroro.gps.utils.CustomProgress;
-import norroro.gps.utils.ToastUtil;
+import norroro.com.gps.application.MyApplication;
+import norroro.com.gps.http.HttpUtil;
+import norroro.com.gps.utils.CustomProgress;
+import norroro.com.gps.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
