@@ -1,6 +1,6 @@
 package norroro.com.gps.application;
 
-import android.app.Application;
+import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -15,7 +15,7 @@ import norroro.com.gps.utils.SharePerferenceUtils;
  * Process-wide state lives in static fields, so every screen shares one copy. Values last only as
  * long as the process and start again from these initialisers after a restart.
  */
-public class MyApplication extends Application {
+public class MyApplication extends MultiDexApplication {
     public static   String imei;
     public static  String memberId;
     public static boolean mBolstart=false;

@@ -58,7 +58,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.MDDialog;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtil;
 
 import org.json.JSONArray;

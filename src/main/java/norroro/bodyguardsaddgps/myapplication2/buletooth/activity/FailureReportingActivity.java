@@ -63,7 +63,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.PictureUtil;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

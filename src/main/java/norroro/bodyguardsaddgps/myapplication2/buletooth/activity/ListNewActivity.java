@@ -34,7 +34,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.WXMessage;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.MyFreshLayoutMargin;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.PullToUp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.PullToUp.OnPullListener;

@@ -47,7 +47,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.InputMethod;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.LoginUtils;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.VolleyUtils;
 
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 /**
  * Edits a device name. title_right returns it under "modifyname" with result code 1 and also

@@ -54,7 +54,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.swipemenulistview.libra
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SpeedAndTempertura;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.Graph;

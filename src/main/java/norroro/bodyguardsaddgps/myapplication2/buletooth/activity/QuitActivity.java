@@ -71,7 +71,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.MusicPlayer;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ReceiveMessage;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtilsDialog;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.VibratorUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.MyListView;

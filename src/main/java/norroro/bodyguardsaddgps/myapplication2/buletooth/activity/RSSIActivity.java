@@ -19,7 +19,7 @@ import com.valrerel.common.utils.TimeCount;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.constant.Actions;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 /**
  * Each of the eight TextViews is one slot. Tapping a slot collects RSSI readings from

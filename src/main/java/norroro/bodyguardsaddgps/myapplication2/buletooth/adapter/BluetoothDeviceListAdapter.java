@@ -14,7 +14,7 @@ import java.util.List;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.BluetoothDeviceInfo;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 /**
  * 搜索设备列表适配器

@@ -11,7 +11,7 @@ import java.util.List;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.BrokenHistory;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SharePerferenceUtils;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.SwipeListView;
 
 public class BrokenHistoryAdapter extends BaseAdapter {

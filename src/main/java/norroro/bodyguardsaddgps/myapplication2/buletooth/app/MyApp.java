@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -30,12 +29,13 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.service.LeProxy;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.LoginUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
+import norroro.com.gps.application.MyApplication;
 
 /**
  * Holds application-wide state. It is also its own OnFragmentListener, so byte commands sent
  * through mListener end up in sendMessage.
  */
-public class MyApp extends MultiDexApplication implements OnFragmentListener {
+public class MyApp extends MyApplication implements OnFragmentListener {
 
     private static final int SENSOR_SHAKE = 10;
     private final String TAG = "MyApp";
@@ -349,7 +349,7 @@ public class MyApp extends MultiDexApplication implements OnFragmentListener {
      * @return true 是主进程, false 非主进程
      */
     public boolean isAppProcess() {
-        String processName = getProcessName();
+        String processName = getAppProcessName();
         // The main process is named after the package, while other processes carry a ":suffix".
         return processName != null && processName.equalsIgnoreCase(getPackageName());
     }
@@ -359,7 +359,7 @@ public class MyApp extends MultiDexApplication implements OnFragmentListener {
      *
      * @return 返回进程名称
      */
-    public String getProcessName() {
+    public String getAppProcessName() {
         int pid = android.os.Process.myPid();
         String processName = null;
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);

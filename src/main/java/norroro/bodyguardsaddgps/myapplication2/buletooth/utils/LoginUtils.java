@@ -93,7 +93,7 @@ public class LoginUtils {
     }
 
     public static void login(VolleyUtils volleyUtils, final String mobile, final String password, final OnLoginListener listener) {
-        final Map<String, String> parameter = new HashMap<>();
+        final HashMap<String, String> parameter = new HashMap<>();
         parameter.put("product_key", "YOUR_PRODUCT_KEY");
         parameter.put("mobile", mobile);
         parameter.put("member_pass", password);

@@ -19,6 +19,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.db.dao.dao.BrokenHistor
 import norroro.bodyguardsaddgps.myapplication2.buletooth.db.dao.dao.BrokenHistoryUploadDao;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.stack.StackInteger;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.stack.StackReader;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 public class ReceiveMessage {
 
