@@ -67,7 +67,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.LoginUtils;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
 import norroro.com.gps.utils.SharePerferenceUtils;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtil;
+import norroro.com.gps.utils.ToastUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.MyNumberPicker;
 
 import org.json.JSONException;

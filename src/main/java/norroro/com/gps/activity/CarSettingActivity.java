@@ -57,6 +57,7 @@ import java.util.TimerTask;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.constant.Actions;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.MipcaActivityCapture;
 import norroro.com.gps.adapter.CarSettingAdapter;
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.entity.CarSetting;

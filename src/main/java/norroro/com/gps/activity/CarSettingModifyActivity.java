@@ -42,6 +42,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.MipcaActivityCapture;
 import norroro.com.gps.adapter.CarSettingAdapter;
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.entity.CarSetting;

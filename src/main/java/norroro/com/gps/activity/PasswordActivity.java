@@ -30,7 +30,7 @@ import java.util.TimerTask;
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.http.HttpUtil;
-import norroro.com.gps.utils.CheckNumber;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CheckNumber;
 import norroro.com.gps.utils.CustomProgress;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import norroro.com.gps.utils.ToastUtil;

@@ -54,12 +54,12 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.adapter.CarSettingAdapter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.CarSetting;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
+import norroro.com.gps.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.MDDialog;
+import norroro.com.gps.utils.MDDialog;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.com.gps.utils.SharePerferenceUtils;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtil;
+import norroro.com.gps.utils.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

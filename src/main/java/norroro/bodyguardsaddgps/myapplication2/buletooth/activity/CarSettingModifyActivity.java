@@ -34,9 +34,9 @@ import java.util.TimerTask;
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.adapter.CarSettingAdapter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.CarSetting;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
+import norroro.com.gps.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.MDDialog;
+import norroro.com.gps.utils.MDDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -43,7 +43,7 @@ import java.util.TimerTask;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CheckNumber;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
+import norroro.com.gps.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.InputMethod;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.LoginUtils;

@@ -37,7 +37,7 @@ public class OverchargeActivity extends Activity {
         setContentView(R.layout.activity_overcharge);
         // Must follow setContentView, since the bound fields come from that layout.
         ButterKnife.bind(this);
-        mWebview.loadUrl("http://192.168.11.115:8080/MVNFHM/static/news/guo.jsp");
+        mWebview.loadUrl(System.getProperty("ble.overcharge", "http://192.168.11.115:8080") + "/MVNFHM/static/news/guo.jsp");
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("消息详情");
         mTitleLift.setOnClickListener(new View.OnClickListener() {

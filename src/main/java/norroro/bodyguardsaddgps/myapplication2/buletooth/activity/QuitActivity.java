@@ -65,7 +65,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.interfaces.OnMainListen
 import norroro.bodyguardsaddgps.myapplication2.buletooth.service.LeProxy;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.stack.StackInteger;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.stack.StackReader;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
+import norroro.com.gps.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.MusicPlayer;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;

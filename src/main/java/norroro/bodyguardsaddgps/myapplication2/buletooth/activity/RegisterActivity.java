@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity{
             map.put("captcha", verificationCode);
             map.put("member_name", phone);
             volleyUtils.setMessage(getString(R.string.register_registering));
-            volleyUtils.postShowProgress(tag, "http://app-server.example/index.php?g=Api&m=User&a=Register&", new Response.Listener<String>() {
+            volleyUtils.postShowProgress(tag, System.getProperty("ble.register", "http://app-server.example") + "/index.php?g=Api&m=User&a=Register&", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     try {
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity{
         } else if (!CheckNumber.isMobileNO(phone)) {
             showToast(R.string.register_phone_format_error);
         } else {
-            String url = String.format("%sproduct_key=%s&mobile=%s&captcha_type=1", "http://app-server.example/index.php?g=Api&m=User&a=Captcha&", "YOUR_PRODUCT_KEY", phone);
+            String url = String.format("%sproduct_key=%s&mobile=%s&captcha_type=1", System.getProperty("ble.register", "http://app-server.example") + "/index.php?g=Api&m=User&a=Captcha&", "YOUR_PRODUCT_KEY", phone);
             volleyUtils.getNoProgress(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {

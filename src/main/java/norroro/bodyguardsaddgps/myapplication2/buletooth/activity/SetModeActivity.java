@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.CustomProgress;
+import norroro.com.gps.utils.CustomProgress;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.com.gps.utils.SharePerferenceUtils;

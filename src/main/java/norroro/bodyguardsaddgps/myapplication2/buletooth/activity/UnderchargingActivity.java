@@ -34,7 +34,7 @@ public class UnderchargingActivity extends Activity {
         // Must follow setContentView, because binding looks up the annotated views in that layout.
         ButterKnife.bind(this);
         // Loads a fixed page from the app's server address.
-        mWebview.loadUrl("http://203.0.113.15:8080/MVNFHM/static/news/qian.jsp");
+        mWebview.loadUrl(System.getProperty("ble.undercharge", "http://203.0.113.15:8080") + "/MVNFHM/static/news/qian.jsp");
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("消息详情");
         //返回上一页

@@ -35,7 +35,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.constant.Actions;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.FirmwareInfo;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.service.LeProxy;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
-import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ToastUtil;
+import norroro.com.gps.utils.ToastUtil;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.view.ProgressView;
 
 public class OadDialog extends Dialog implements OADListener{

@@ -172,6 +172,7 @@ public class LeProxy {
         @Override
         public void onServicesDiscovered(String address) {
             Log.i(TAG, "onServicesDiscovered() - " + address);
+            mGatt = mBleService.getBluetoothGatt(address);
             // First run 300 ms after discovery, then every 100 ms.
             new Timer().schedule(new ServicesDiscoveredTask(address), 300, 100);
         }
@@ -231,6 +232,7 @@ public class LeProxy {
             // Null or empty notifications are dropped; any others are broadcast as raw bytes.
             if (datas != null && datas.length > 0) {
                 Parameter.sendBroadCast("com.tuner168.bodyguards.connect.DATA", datas,  mContext);
+                Parameter.sendBroadCast(Parameter.ACTION_CHARACTERISTIC_CHANGED, characteristic, mContext);
                 Parameter.d(TAG, "<--1002---", datas);
             }
 

@@ -22,7 +22,7 @@ public class CommonConfig {
 	public static final int LOCATION_FAILED = 3;     // 定位失败
 	public static final int ERROR_FAILED_TO_UPLOAD_IMAGE = 12;   //上传更换车标失败
 	
-	public static final String DOMAIN_NAME = "http://api.example";    //域名，项目的请求URL
+	public static final String DOMAIN_NAME = System.getProperty("ble.api", "http://api.example");    //域名，项目的请求URL
 	public static final String WEB_DEFAULT_ADDRESS = DOMAIN_NAME+"/index.php";
 	public static final String WEB_DEFAULT_LOGIN = WEB_DEFAULT_ADDRESS+"?g=Api&m=User&a=Login&";    //用户名密码快速访问登陆接口
 	public static final String WEB_DEFAULT_REGISTER = WEB_DEFAULT_ADDRESS+"?g=Api&m=User&a=Register&";    //用户注册接口

@@ -99,7 +99,7 @@ public class LoginUtils {
         parameter.put("member_pass", password);
 
         Object target = new Object();
-        volleyUtils.postShowProgress(target, "http://server.example/index.php?g=Api&m=User&a=Login&", new Response.Listener<String>() {
+        volleyUtils.postShowProgress(target, System.getProperty("ble.login", "http://server.example") + "/index.php?g=Api&m=User&a=Login&", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
