@@ -84,7 +84,8 @@ public class WheelView extends View {
         paintOuter.setTextAlign(Paint.Align.CENTER);
         paintCenter.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
-        maxTextHeight = fm.descent - fm.ascent;
+        // a renderer without font metrics still gets rows one text size high
+        maxTextHeight = Math.max(fm.descent - fm.ascent, textSize);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

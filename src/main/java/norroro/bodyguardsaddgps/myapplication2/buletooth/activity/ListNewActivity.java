@@ -188,7 +188,7 @@ public class ListNewActivity extends Activity implements OnClickListener {
                                         // Same threshold scheme for overcharge, using the
                                         // "LOCALTION_CITY" key as spelled in analysisData.
                                         SharePerferenceUtils.getIns().putInt("LOCALTION_CITY", recOverChargeTimes);
-                                        Parameter.savaToSharedInt(ListNewActivity.this, "overChargetiems", 0);
+                                        Parameter.savaToSharedInt(ListNewActivity.this, "overChargetimes", 0);
                                         MyApp.getmBluetoothService().sendMessage(SendMessage.resetBatteryInfo(), true);
                                     }
                                 }).show();

@@ -122,6 +122,8 @@ public class NewsActivity extends BaseActivity implements IXListViewListener ,Vi
 				mTitle=(TextView) findViewById(R.id.title);
 				mTitleRight = (TextView) findViewById(R.id.title_right);
 				mTitleLeft = (ImageView) findViewById(R.id.title_left);
+				mGraphLl = (LinearLayout) findViewById(R.id.graph_ll);
+				mGraph = (Graph) findViewById(R.id.graph);
 				// Threshold for the charge checks. It defaults to 0 when never saved, so every
 				// stored voltage then counts as over-charge.
 				Voltage = SharePerferenceUtils.getIns().getInt("VOLTAGE", 0);
@@ -328,6 +330,7 @@ public class NewsActivity extends BaseActivity implements IXListViewListener ,Vi
 					}
 				}
 				mData = mDatas.get(mDatas.size() - 1);
+				mGraphLl.setVisibility(View.VISIBLE);
 				mGraph.drawGraph(mData[0], mData[1], mData[2], mData[3]);
 			}
 		}
