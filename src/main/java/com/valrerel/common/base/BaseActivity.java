@@ -1,10 +1,11 @@
 package com.valrerel.common.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 /**
- * Adds nothing to Activity; subclasses get plain Activity behaviour.
+ * Adds nothing to the support FragmentActivity, which screens holding a support Fragment (the
+ * GPS home's drawer menu) need; subclasses get plain Activity behaviour otherwise.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
 }

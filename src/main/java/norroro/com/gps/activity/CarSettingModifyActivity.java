@@ -104,7 +104,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         // click.
         ButterKnife.bind(this);
         unbund.setVisibility(View.GONE);
-        IMEI = MyApplication.imei;
+        IMEI = getIntent().getStringExtra("imei");
         // The "role" extra is required. init() and every click branch call role.equals, so a
         // missing extra throws a NullPointerException.
         role = getIntent().getStringExtra("role");

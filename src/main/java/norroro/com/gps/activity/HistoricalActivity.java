@@ -1079,6 +1079,10 @@ public class HistoricalActivity extends BaseActivity implements OnClickListener,
                     if (retult.equals("1")) {
                         Intent intent = new Intent(HistoricalActivity.this, SegmentQueryActivity.class);
                         intent.putExtra("historical", s);
+                        // SegmentQueryActivity reads the day from the store and its range from these extras.
+                        SharePerferenceUtils.getIns().putString("historical", s);
+                        intent.putExtra("startTime", startTime);
+                        intent.putExtra("endTime", endTime);
                         intent.putExtra("title", startDate);
                         startActivityForResult(intent, REQUSET);
 

@@ -203,6 +203,7 @@ import org.json.JSONObject;
     Log.i("QuitActivity", "memberId" + memberId);
     chezhu = SharePerferenceUtils.getIns().getString("chezhu", "");
     mAMapLocationManager = LocationManagerProxy.getInstance(QuitActivity.this);
+    aMap = new AMap();
     // One location fix is requested at start with a minimum of 5 seconds and 10 metres between
     // updates.
     mAMapLocationManager.requestLocationUpdates("lbs", 5000, 10,
@@ -243,7 +244,6 @@ import org.json.JSONObject;
     }
     mTitleLift.setOnClickListener(this);
     mTextview = (TextView) findViewById(R.id.textview);
-    aMap = new AMap();
     mBluetoothDeviceListAdapter = new BluetoothDeviceListAdapter(this);
     mBluetoothDeviceListAdapter.setDeviceList(mBluetoothDeviceInfos);
     mDevicesListView.setAdapter(mBluetoothDeviceListAdapter);
@@ -563,8 +563,8 @@ import org.json.JSONObject;
               Intent intent = new Intent(QuitActivity.this, LoginActivity.class);
               startActivity(intent);
               // Switching back to login clears the stored member and vehicle ids.
-              SharePerferenceUtils.getIns().putString("memberId","");
-              SharePerferenceUtils.getIns().putString("VEHICLE_ID","");
+              getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("memberId","")
+                  .putString("VEHICLE_ID","").commit();
               finish();
             }
           });

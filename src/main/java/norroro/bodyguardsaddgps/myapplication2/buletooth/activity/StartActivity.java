@@ -74,6 +74,7 @@ public class StartActivity extends Activity {
             memberId = preferences.getString("memberId", "");
             VEHICLE_ID = preferences.getString("VEHICLE_IDTest", "");
             gpsmember = SharePerferenceUtils.getIns().getString("memberId", "");
+            mFirst = isFirstEnter(this, this.getClass().getName());
             // Runs 4000 ms after launch. With no logo bitmap it routes on; otherwise it shows the
             // logo and enables the close button with a countdown.
             new Handler().postDelayed(new Runnable() {

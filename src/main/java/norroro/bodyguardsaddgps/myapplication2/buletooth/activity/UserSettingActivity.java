@@ -157,7 +157,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
     private RadioButton mHardRadioButton;
     private RadioButton mSoftRadioButton;
 
-    private SettingBroadcastReceiver mBroadcastReceiver;
+    private SettingBroadcastReceiver mBroadcastReceiver = new SettingBroadcastReceiver();
     private TextView mDesc;
     private String whereActivity;
     private String VEHICLE_ID;
@@ -480,7 +480,6 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Actions.REFRESH_SETTING);
-        mBroadcastReceiver = new SettingBroadcastReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
 
         setReaction();
@@ -1349,6 +1348,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
         closeShake();
         // Undoes the local registration made in init.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+        unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

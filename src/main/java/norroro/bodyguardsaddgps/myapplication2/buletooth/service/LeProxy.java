@@ -173,6 +173,7 @@ public class LeProxy {
         public void onServicesDiscovered(String address) {
             Log.i(TAG, "onServicesDiscovered() - " + address);
             mGatt = mBleService.getBluetoothGatt(address);
+            Parameter.sendBroadCast("com.tuner168.bodyguards.connect.STATE", Parameter.SERVICE_DISCOVERED, mContext);
             // First run 300 ms after discovery, then every 100 ms.
             new Timer().schedule(new ServicesDiscoveredTask(address), 300, 100);
         }

@@ -1,0 +1,68 @@
+package norroro.com.gps.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.com.gps.application.MyApplication;
+import server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class) // the GPS module's own Application (MyApp adds the BLE link)
+public class WarningTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** A vibration warning: the alarm screen, details marks it read, the map's link tracks the car live. */
+    @Test
+    public void warningDetailsMarksReadAndTracksTheCar() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        TestServer.report("imei", owner.imei, "latitude", "31.2304", "longitude", "121.4737", "warning", "02");
+        String warningId = TestServer.field(TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId), "WARNING_ID");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class)
+                .putExtra("NAME", "您的爱车发生异常震动")
+                .putExtra("warningId", "{\"url\":\"about:blank\",\"warningId\":\"" + warningId + "\",\"imei\":\"" + owner.imei + "\"}");
+        WarningActivity warning = Robolectric.buildActivity(WarningActivity.class, push).setup().get();
+        assertEquals("震动报警", ((TextView) warning.findViewById(R.id.message)).getText().toString());
+
+        warning.findViewById(R.id.details).performClick();
+        Intent map = TrackerOwner.started(warning);
+        assertEquals(MapWarningActivity.class.getName(), map.getComponent().getClassName());
+        assertTrue(warning.isFinishing());
+        assertEquals("1", TestServer.field(TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId), "SHOW_STATE"));
+
+        MapWarningActivity page = Robolectric.buildActivity(MapWarningActivity.class, map).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/track?rrcc");
+        Intent track = TrackerOwner.started(page);
+        assertEquals(31.2304, track.getDoubleExtra("latitude", 0), 1e-9);
+
+        ActivityTrack tracking = Robolectric.buildActivity(ActivityTrack.class, track).setup().get();
+        tracking.sendBroadcast(new Intent(BaseActivity.ACTION_SPORT_STATE).putExtra("latitude", "31.2404")
+                .putExtra("longitude", "121.4737").putExtra("speed", "20").putExtra("sport_STATE", "1")
+                .putExtra("newtime", "2026-12-15 10:00:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("当前车速: 20 km/h", ((TextView) tracking.findViewById(R.id.now_speed)).getText().toString());
+        assertEquals("行驶里程: 1.1 km", ((TextView) tracking.findViewById(R.id.mileage)).getText().toString());
+    }
+}
