@@ -205,7 +205,7 @@ public class IntelligenceSettingActivity extends BaseActivity {
         });
         // The anchor only supplies the window token, so select_size_layout11 must exist in
         // activity_ble_setting. The popup sits at the bottom-left.
-        mPopupWindow.showAtLocation(findViewById(R.id.select_size_layout11), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.select_size_layout11), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
     }
 
 }

@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 ToastUtil.show(MainActivity.this, R.string.no_result);
             }
         } else {
-            ToastUtil.show(MainActivity.this, rCode);
+            ToastUtil.show(MainActivity.this, rCode+"");
         }
     }
 

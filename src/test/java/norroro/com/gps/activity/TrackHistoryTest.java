@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class) // the GPS module's own Application (MyApp adds the BLE link)
+@Config(application = MyApplication.class, shadows = KeptResponders.class) // the GPS module's own Application (MyApp adds the BLE link)
 public class TrackHistoryTest {
     static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import norroro.com.gps.application.MyApplication;
@@ -37,11 +38,14 @@ final class TrackerOwner {
         return new TrackerOwner(memberId, session, imei);
     }
 
-    /** Idles the main looper (where the HTTP answers arrive) until the condition holds. */
+    /**
+     * Runs the main looper (where the HTTP answers arrive) until the condition holds. The looper's clock moves on with
+     * the real one, so that a drawing frame (which holds the looper's other messages until it runs) comes.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

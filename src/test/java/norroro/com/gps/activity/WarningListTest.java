@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = WarningListTest.StreetGeocoder.class) // the GPS module's own Application
+@Config(application = MyApplication.class, shadows = {WarningListTest.StreetGeocoder.class, KeptResponders.class}) // the GPS module's own Application
 public class WarningListTest {
     /** Android's Geocoder, as the phone's would answer at the warning's place. */
     @Implements(Geocoder.class)
@@ -52,6 +54,30 @@ public class WarningListTest {
         TestServer.start();
     }
 
+    /** Warnings on two days: the home's news list has a row a day (count, unread mark), opens a day, and deletes one. */
+    @Test
+    public void newsListsDaysOpensOneAndDeletesOne() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        TestServer.report("imei", owner.imei, "time", TrackHistoryTest.YESTERDAY + " 08:00:00", "warning", "01");
+        TestServer.report("imei", owner.imei, "warning", "02");
+        TestServer.report("imei", owner.imei, "warning", "02");
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        TrackerOwner.waitFor(() -> news.mAdapter.getCount() == 2);
+        ViewGroup today = (ViewGroup) TrackHistoryTest.laidOut(news.mlistView).getChildAt(1); // after the refresh header
+        assertEquals("2次报警", ((TextView) today.findViewById(R.id.frequency_list)).getText().toString());
+        assertEquals(View.VISIBLE, today.findViewById(R.id.circular).getVisibility());
+
+        news.mlistView.performItemClick(today, 1, 0);
+        Intent day = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewListDetailActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(TODAY, day.getStringExtra("time"));
+
+        ((ViewGroup) ((ViewGroup) news.mlistView.getChildAt(2)).getChildAt(1)).getChildAt(0).performClick(); // yesterday's "删除"
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrackerOwner.waitFor(() -> news.mAdapter.getCount() == 1);
+        assertEquals(2, detail(owner).split("WARNING_ID").length - 1);
+    }
+
     /** Nine warnings today: the day shows 8 and loads the 9th; a swipe deletes one; a tap marks one read and its page fills in the address. */
     @Test
     public void daysWarningsPageDeleteAndReadWithAddress() throws Exception {
@@ -64,6 +90,7 @@ public class WarningListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TrackerOwner.waitFor(() -> day.mAdapter.getCount() == 9);
 
+        day.mlistView.setSelection(0);
         ViewGroup firstRow = (ViewGroup) TrackHistoryTest.laidOut(day.mlistView).getChildAt(1); // after the refresh header
         ((ViewGroup) firstRow.getChildAt(1)).getChildAt(0).performClick();                      // its swiped-in "删除"
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -77,7 +104,8 @@ public class WarningListTest {
         TrackerOwner.waitFor(() -> "上海市黄浦区人民大道200号".equals(TestServer.field(detail(owner), "LOCATION")));
     }
 
+    /** The member's warnings, all days. */
     static String detail(TrackerOwner owner) {
-        return TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId, "date", TODAY);
+        return TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId);
     }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class) // the GPS module's own Application (MyApp adds the BLE link)
+@Config(application = MyApplication.class, shadows = KeptResponders.class) // the GPS module's own Application (MyApp adds the BLE link)
 public class WarningTest {
     @BeforeClass
     public static void server() {

@@ -129,6 +129,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
                 temp += username.charAt(i);
             }
         }
+        mTelphoneNum.setText(temp);
         // Shows "V " plus versionName, so a versionName of "2.1.0" is shown as "V 2.1.0".
         code.setText("V " + getPackageInfo(getActivity()).versionName);
         return view;

@@ -3,14 +3,18 @@ package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.TestServer;
@@ -35,14 +39,20 @@ final class BtHome {
                 .putString("VEHICLE_IDTest", vehicleId).commit();
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive on it). */
+    /** Runs the main looper (its clock 25 ms a step) until the condition holds; the server's answers arrive on it. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.call()) return;
             Thread.sleep(25);
         }
-        fail("timed out " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        fail("timed out");
+    }
+
+    /** Taps the latest dialog's positive button (its listener runs from the main looper). */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void touch(View view, int action, float x, float y) {

@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.WXMessage;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.gps.library.PullToRefreshSwipeMenuListView;
 import server.TestServer;
 
@@ -70,6 +72,17 @@ public class NewsTest {
         detail.findViewById(R.id.title_left).performClick();
         shadowOf(news).receiveResult(open, shadowOf(detail).getResultCode(), null);
         assertEquals("1", ((WXMessage) list.getItemAtPosition(1)).getSTATUS());
+    }
+
+    /** ListNewActivity: clearing the over-charge notice zeroes the count the notice is shown from. */
+    @Test
+    public void clearedOverchargeNoticeZeroesItsCount() {
+        Parameter.savaToSharedInt(RuntimeEnvironment.getApplication(), "overChargetimes", 3);
+        ListNewActivity list = Robolectric.buildActivity(ListNewActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.linear2).getVisibility());
+        list.findViewById(R.id.t1_delete).performClick();
+        BtHome.confirm();
+        assertEquals(0, Parameter.getToShareInt(list, "overChargetimes", -1));
     }
 
     private static int rows(PullToRefreshSwipeMenuListView list) {
