@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.Billing;
+import com.loopj.android.http.ShadowAsyncHttpResponseHandler;
+
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowAsyncHttpResponseHandler.class)
 public class DataPlanTest {
     @BeforeClass
     public static void server() {

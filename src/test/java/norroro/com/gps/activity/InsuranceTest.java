@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.loopj.android.http.ShadowAsyncHttpResponseHandler;
+
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowAsyncHttpResponseHandler.class)
 public class InsuranceTest {
     @BeforeClass
     public static void server() {

@@ -25,6 +25,8 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import com.loopj.android.http.ShadowAsyncHttpResponseHandler;
+
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The side menu's feedback and about screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowAsyncHttpResponseHandler.class)
 public class SupportTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

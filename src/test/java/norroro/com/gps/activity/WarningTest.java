@@ -1,5 +1,6 @@
 package norroro.com.gps.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -21,6 +23,7 @@ import norroro.com.gps.application.MyApplication;
 import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,26 @@ public class WarningTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
+    }
+
+    /** "忽略" closes the warnings of its own type only; "全部关闭" closes them all. */
+    @Test
+    public void ignoreClosesSameTypeAndCloseAllClosesEvery() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WarningActivity shock = warning("您的爱车发生异常震动"), power = warning("您的爱车已断电");
+        shock.findViewById(R.id.ignore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shock.isFinishing());
+        assertFalse(power.isFinishing());
+        power.findViewById(R.id.dismiss_iamge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(power.isFinishing());
+    }
+
+    static WarningActivity warning(String name) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class).putExtra("NAME", name).putExtra("warningId", "{}");
+        return Robolectric.buildActivity(WarningActivity.class, push).setup().get();
     }
 
     /** A vibration warning: the alarm screen, details marks it read, the map's link tracks the car live. */

@@ -1,0 +1,349 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ble.ble.BleService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.TestServer;
+
+/**
+ * The host: runs the app under Robolectric as a phone would, with the server stand-in, and reads the user's commands
+ * from standard input (README, "Run the app"). It opens the manifest's launcher activity, follows the activities the
+ * app starts and finishes, and prints after each command the current activity, the latest toast, shown dialogs and
+ * popups, and the visible texts with their id names. The phone's side (location fix, pushes, LE scan results, the
+ * bike's notifications) comes in as commands. Not in the normal test run (surefire's includes): run it with -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Integer> requests = new ArrayList<Integer>();
+    private final Set<String> bikes = new LinkedHashSet<String>();
+    private final StringBuilder notes = new StringBuilder();
+    private Toast shownToast;
+    private int pushes;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Test
+    public void run() throws Exception {
+        System.out.print(launch());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
+            if (line.trim().isEmpty()) continue;
+            System.out.println("> " + line);
+            System.out.print(command(line.trim()));
+        }
+    }
+
+    /** The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install); then the launcher opens. */
+    public String launch() throws Exception {
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        shadowOf(adapter()).setEnabled(true);
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle(2000, true);
+        return screen();
+    }
+
+    /** Runs one command and returns the screen after it. */
+    public String command(String line) {
+        String[] w = line.split("\\s+", 3);
+        String error = null;
+        try {
+            switch (w[0]) {
+                case "tap": error = tap(w[1], w.length > 2 ? w[2] : null); break;
+                case "type": error = type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "back": back(); break;
+                case "wait": settle((long) (Double.parseDouble(w[1]) * 1000), false); return screen();
+                case "screen": break;
+                case "location": location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                case "push": error = push(w[1], w.length > 2 ? w[2] : "{}"); break;
+                case "advertise": error = advertise(line.split("\\s+")); break;
+                case "ble": error = ble(line.split("\\s+")); break;
+                default: error = "commands: tap <id|text> [row], type <id> <text>, back, wait <s>, screen, location <lat> <lon>, "
+                        + "push <title> <json>, advertise <mac> <name> <hex>, ble [mac] <hex>";
+            }
+            settle(2000, true);
+        } catch (Throwable e) {
+            error = "error: " + e;
+        }
+        return (error == null ? "" : error + "\n") + screen();
+    }
+
+    private String tap(String name, String row) {
+        View v = find(name);
+        if (v == null) return "no view: " + name;
+        if (!v.isShown() || !v.isEnabled()) return name + " is hidden or disabled";
+        if (row == null) {
+            v.performClick();
+        } else if (v instanceof AbsSpinner) {
+            ((AbsSpinner) v).setSelection(Integer.parseInt(row));
+        } else if (!(v instanceof AdapterView)) {
+            return name + " is no list";
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int i = Integer.parseInt(row);
+            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+        }
+        return null;
+    }
+
+    private String type(String name, String text) {
+        View v = find(name);
+        if (!(v instanceof EditText)) return "no text field: " + name;
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        ((EditText) v).setSelection(text.length());
+        return null;
+    }
+
+    /** The back key goes to the top-most window: a popup, a dialog, else the activity. */
+    private void back() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return;
+        }
+        List<Dialog> dialogs = dialogs();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            if (dialogs.isEmpty()) top().dispatchKeyEvent(key); else dialogs.get(0).dispatchKeyEvent(key);
+        }
+    }
+
+    /** The phone's fix, as its GPS reports it. */
+    private void location(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** A push notification arrives: the JPush service's broadcast, unless the app stopped push. */
+    private String push(String title, String extras) {
+        if (cn.jpush.android.api.JPushInterface.isPushStopped(app)) return "(push is stopped: not delivered)";
+        app.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .addCategory(app.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, title)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, ++pushes));
+        return null;
+    }
+
+    /** A bike shows up in the LE scan: each running scan's callback gets it. */
+    private String advertise(String[] w) {
+        BluetoothDevice device = adapter().getRemoteDevice(w[1]);
+        shadowOf(device).setName(String.join(" ", Arrays.copyOfRange(w, 2, w.length - 1)));
+        bikes.add(w[1]);
+        Set<BluetoothAdapter.LeScanCallback> scans = new LinkedHashSet<BluetoothAdapter.LeScanCallback>(shadowOf(adapter()).getLeScanCallbacks());
+        for (BluetoothAdapter.LeScanCallback scan : scans) scan.onLeScan(device, -60, hex(w[w.length - 1]));
+        return scans.isEmpty() ? "(no LE scan is running)" : null;
+    }
+
+    /** The connected bike notifies (to the given address, else to the bikes seen in the scan). */
+    private String ble(String[] w) {
+        boolean sent = false;
+        for (String mac : w.length > 2 ? Arrays.asList(w[1]) : bikes) sent |= BleService.deliver(mac, hex(w[w.length - 1]));
+        return sent ? null : "(no connected bike has notifications on)";
+    }
+
+    /** Idles the main looper as time goes by (~real time), following the activities; maybe until the screen is still. */
+    private void settle(long millis, boolean untilStill) throws InterruptedException {
+        String last = "";
+        long start = System.currentTimeMillis(), still = start;
+        while (System.currentTimeMillis() - start < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            String now = snapshot();
+            if (!now.equals(last)) {
+                last = now;
+                still = System.currentTimeMillis();
+            } else if (untilStill && System.currentTimeMillis() - still > 500) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the activities the app started and drops the ones it finished, as Android's task would. */
+    private void follow() {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            Intent intent = next.intent;
+            if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            if (intent.getComponent() == null) {
+                notes.append("(outside the app: ").append(intent).append(")\n");
+                continue;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                notes.append("(not in the build: ").append(intent.getComponent().getClassName()).append(")\n");
+                continue;
+            }
+            int clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
+            for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+                if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) clear = Math.min(clear, i);
+            }
+            for (int i = clear; i < stack.size(); i++) stack.get(i).get().finish();
+            if (!stack.isEmpty() && !top().isDestroyed()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requests.add(next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            ActivityController<? extends Activity> gone = stack.remove(i);
+            int request = requests.remove(i);
+            if (wasTop && !a.isDestroyed()) gone.pause();
+            if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                if (request >= 0) shadowOf(top()).callOnActivityResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            if (!a.isDestroyed()) (wasTop ? gone.stop() : gone).destroy();
+        }
+    }
+
+    /** What the phone shows: the activity, a new toast, popups and dialogs, and the visible texts. */
+    public String screen() {
+        String s = notes + snapshot();
+        notes.setLength(0);
+        shownToast = ShadowToast.getLatestToast();
+        return s;
+    }
+
+    private String snapshot() {
+        StringBuilder s = new StringBuilder("== ").append(stack.isEmpty() ? "(no activity: the app closed)" : top().getClass().getName()).append('\n');
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) texts(popup.getContentView(), s.append("popup:\n"));
+        for (Dialog d : dialogs()) texts(d.getWindow().getDecorView(), s.append("dialog: ").append(d.getClass().getSimpleName()).append('\n'));
+        if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), s);
+        return s.toString();
+    }
+
+    private void texts(View v, StringBuilder s) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
+            CharSequence text = ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : "(" + ((TextView) v).getHint() + ")";
+            s.append("  ").append(name(v)).append(": ").append(text.toString().replace('\n', ' ')).append('\n');
+        } else if (v instanceof AdapterView && v.getId() != View.NO_ID) {
+            s.append("  ").append(name(v)).append(": [").append(((AdapterView<?>) v).getCount()).append(" rows]\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
+        }
+    }
+
+    private String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    /** A view by id name, else by its text, in the top-most window first. */
+    private View find(String name) {
+        List<View> roots = new ArrayList<View>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            for (String pkg : new String[]{app.getPackageName(), "android"}) {
+                int id = app.getResources().getIdentifier(name, "id", pkg);
+                View v = id == 0 ? null : root.findViewById(id);
+                if (v != null) return v;
+            }
+        }
+        for (View root : roots) {
+            View v = byText(root, name);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The dialogs showing now, the latest first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(0, d);
+        return shown;
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private BluetoothAdapter adapter() {
+        return ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    private static byte[] hex(String s) {
+        s = s.replaceAll("[^0-9A-Fa-f]", "");
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+}
