@@ -1,0 +1,90 @@
+package norroro.com.gps.activity;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import com.amap.api.maps.MapView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.com.gps.utils.SharePerferenceUtils;
+import server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The GPS home's state poll and the remote control through the server, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** The vehicle profile vehicle setup saves (the home reads its battery for the range). */
+    static void vehicle(TrackerOwner owner) {
+        TestServer.post("/gps/appGpsVehicle/saveInfo", "IMEI", owner.imei, "MEMBER_ID", owner.memberId,
+                "SESSION_ID", owner.sessionId, "VOLTAGE", "48", "CAPACITY", "20", "TIRE_SIZE", "14", "MOTOR_POWER", "350");
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The home of a member with the stored log-in, once the phone's network is up. */
+    static ActivityController<MainActivity> home(TrackerOwner owner) {
+        SharePerferenceUtils.getIns().putString("LOGINNAME", owner.imei.substring(2));
+        SharePerferenceUtils.getIns().putString("PASSWORD", "123456");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return home;
+    }
+
+    @Test
+    public void homeShowsTheStateTheTrackerReports() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        vehicle(owner);
+        TestServer.report("imei", owner.imei, "fortifiState", "1", "latitude", "31.2304", "longitude", "121.4737");
+        ActivityController<MainActivity> home = home(owner);
+        TrackerOwner.waitFor(() -> text(home.get(), R.id.not_Fortification_TextView).equals("设防"));
+        assertEquals("已连接", text(home.get(), R.id.image_connect));
+        home.destroy();
+    }
+
+    @Test
+    public void remoteArmGoesThroughTheServerAndShowsTheArmedState() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        vehicle(owner);
+        TestServer.report("imei", owner.imei, "fortifiState", "0", "latitude", "31.2304", "longitude", "121.4737");
+        ActivityController<MainActivity> home = home(owner);
+        TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the prompt sounds
+        FunctionActivity remote = LoginTest.tap(home.get(), R.id.linear_function, FunctionActivity.class);
+        remote.findViewById(R.id.fortification).performClick();
+        TrackerOwner.waitFor(() -> ShadowToast.showedToast("指令执行成功"));
+        assertEquals("已设防", text(remote, R.id.image_state));
+        home.destroy();
+    }
+
+    @Test
+    public void theMapTileOpensTheCarOnTheMap() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        vehicle(owner);
+        TestServer.report("imei", owner.imei, "latitude", "31.2304", "longitude", "121.4737");
+        ActivityController<MainActivity> home = home(owner);
+        TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        MyNaviActivity map = LoginTest.tap(home.get(), R.id.relative_map, MyNaviActivity.class);
+        assertEquals(1, ((MapView) map.findViewById(R.id.my_navi_route_map)).getMap().getMapScreenMarkers().size());
+        assertTrue(text(map, com.valrerel.common.R.id.time).startsWith("GPS定位"));
+        home.destroy();
+    }
+}
