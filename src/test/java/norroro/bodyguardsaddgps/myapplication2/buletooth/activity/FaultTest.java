@@ -1,0 +1,106 @@
+package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
+
+import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.db.dao.dao.BrokenHistoryUploadDao;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ReceiveMessage;
+import norroro.com.gps.utils.SharePerferenceUtils;
+import server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApp.class)
+public class FaultTest {
+    private static final String MAC = "AA:BB:CC:00:05:01";
+    /** The bike's fault frame as ReceiveMessage reads it: C3, 03, bit 0x08 = motor. */
+    private static final byte[] MOTOR = {(byte) 0xC3, 0x03, 0x08};
+
+    @BeforeClass
+    public static void up() {
+        TestServer.start();
+    }
+
+    /** J10/J12: a fault the bike reported is listed in 故障记录, shown in detail and reported with a photo. */
+    @Test
+    public void recordedFaultIsListedDetailedAndReported() throws Exception {
+        String member = BtHome.member("13800000501");
+        BtHome.login(member, MAC);
+        SharePerferenceUtils.getIns().putString("activityindex", "13800000501");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        // what QuitActivity does with each frame while the bike is operating
+        assertTrue(new ReceiveMessage(MOTOR, home, MAC, home).voiceBroadcast(false, true));
+
+        home.findViewById(R.id.fault_record).performClick();
+        Activity record = Robolectric.buildActivity(FaultRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView row = (TextView) record.findViewById(R.id.desc);
+        assertEquals("电机断线", row.getText().toString());
+        ((android.widget.ListView) record.findViewById(R.id.historyListView_history)).performItemClick(null, 0, 0);
+        Activity details = Robolectric.buildActivity(BreakdownDetailsActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        assertEquals("电机断线", ((TextView) details.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
+        details.findViewById(R.id.submit).performClick();
+        final FailureReportingActivity report = Robolectric.buildActivity(FailureReportingActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("电机断线", ((EditText) report.findViewById(R.id.descript)).getText().toString());
+        assertEquals("13800000501", ((EditText) report.findViewById(R.id.phone2xText)).getText().toString());
+
+        report.findViewById(R.id.action0).performClick(); // the add-photo tile
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitFor(() -> ReflectionHelpers.<String>getField(report, "returnNameString").startsWith("img"));
+
+        ((EditText) report.findViewById(R.id.address)).setText("杭州");
+        report.findViewById(R.id.apply).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("报故成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J11: a fault reported while the phone is offline is queued, and sent when the network comes back. */
+    @Test
+    public void offlineFaultIsQueuedUntilTheNetworkReturns() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity quit = Robolectric.buildActivity(FaultRecordActivity.class).setup().get();
+        assertTrue(new ReceiveMessage(MOTOR, quit, MAC, quit).voiceBroadcast(false, true));
+        BrokenHistoryUploadDao queue = new BrokenHistoryUploadDao(app);
+        assertEquals("7", queue.queryAllData().get(0).getCause());
+        assertEquals(MAC, queue.queryAllData().get(0).getAddress());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((BaseActivity) quit).queryData();
+        assertTrue(queue.queryAllData().isEmpty());
+    }
+}
