@@ -281,6 +281,8 @@ public class Start {
             s.append("  ").append(name(v)).append(": ").append(text.toString().replace('\n', ' ')).append('\n');
         } else if (v instanceof AdapterView && v.getId() != View.NO_ID) {
             s.append("  ").append(name(v)).append(": [").append(((AdapterView<?>) v).getCount()).append(" rows]\n");
+        } else if (v.isClickable() && v.getId() != View.NO_ID) {
+            s.append("  ").append(name(v)).append(": [tap]\n");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);

@@ -2,6 +2,7 @@ package norroro.com.gps.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -95,8 +96,10 @@ public class LoginTest {
         type(login, R.id.user_password, "123456");
         QuitActivity pairing = tap(login, R.id.login, QuitActivity.class);
         assertEquals(owner.imei, MyApplication.imei);
+        while (shadowOf(pairing).getNextStartedActivity() != null) ; // its own Bluetooth requests
         pairing.findViewById(R.id.textview).performClick();
-        assertEquals(MainActivity.class.getName(), TrackerOwner.started(pairing).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click re-arms itself there
+        assertEquals(MainActivity.class.getName(), shadowOf(pairing).getNextStartedActivity().getComponent().getClassName());
     }
 
     static PopupWindow popup() {

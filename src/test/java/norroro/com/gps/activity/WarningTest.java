@@ -12,14 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
-import norroro.com.gps.application.MyApplication;
 import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = KeptResponders.class) // the GPS module's own Application (MyApp adds the BLE link)
 public class WarningTest {
     @BeforeClass
     public static void server() {
@@ -55,16 +54,21 @@ public class WarningTest {
         return Robolectric.buildActivity(WarningActivity.class, push).setup().get();
     }
 
-    /** A vibration warning: the alarm screen, details marks it read, the map's link tracks the car live. */
+    /** A vibration warning pushed while the home is open: the alarm screen, details marks it read, the map's link tracks the car live. */
     @Test
-    public void warningDetailsMarksReadAndTracksTheCar() throws Exception {
+    public void pushedWarningOpensAlarmThenDetailsMarksReadAndTracksTheCar() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
+        HomeTest.vehicle(owner);
         TestServer.report("imei", owner.imei, "latitude", "31.2304", "longitude", "121.4737", "warning", "02");
         String warningId = TestServer.field(TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId), "WARNING_ID");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class)
-                .putExtra("NAME", "您的爱车发生异常震动")
-                .putExtra("warningId", "{\"url\":\"about:blank\",\"warningId\":\"" + warningId + "\",\"imei\":\"" + owner.imei + "\"}");
+        ActivityController<MainActivity> home = HomeTest.home(owner);
+        home.get().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED") // JPush hands on the push
+                .addCategory(home.get().getPackageName())
+                .putExtra("cn.jpush.android.ALERT", "您的爱车发生异常震动")
+                .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"about:blank\",\"warningId\":\"" + warningId + "\",\"imei\":\"" + owner.imei + "\"}"));
+        Intent push = TrackerOwner.started(home.get());
+        assertEquals(WarningActivity.class.getName(), push.getComponent().getClassName());
         WarningActivity warning = Robolectric.buildActivity(WarningActivity.class, push).setup().get();
         assertEquals("震动报警", ((TextView) warning.findViewById(R.id.message)).getText().toString());
 
@@ -74,18 +78,20 @@ public class WarningTest {
         assertTrue(warning.isFinishing());
         assertEquals("1", TestServer.field(TestServer.post("/gps/appGpsWarning/getDetail", "MEMBER_ID", owner.memberId), "SHOW_STATE"));
 
-        MapWarningActivity page = Robolectric.buildActivity(MapWarningActivity.class, map).setup().get();
+        ActivityController<MapWarningActivity> pageController = Robolectric.buildActivity(MapWarningActivity.class, map).setup();
+        MapWarningActivity page = pageController.get();
         WebView web = (WebView) page.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/track?rrcc");
         Intent track = TrackerOwner.started(page);
         assertEquals(31.2304, track.getDoubleExtra("latitude", 0), 1e-9);
 
         ActivityTrack tracking = Robolectric.buildActivity(ActivityTrack.class, track).setup().get();
-        tracking.sendBroadcast(new Intent(BaseActivity.ACTION_SPORT_STATE).putExtra("latitude", "31.2404")
-                .putExtra("longitude", "121.4737").putExtra("speed", "20").putExtra("sport_STATE", "1")
-                .putExtra("newtime", "2026-12-15 10:00:00"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("当前车速: 20 km/h", ((TextView) tracking.findViewById(R.id.now_speed)).getText().toString());
-        assertEquals("行驶里程: 1.1 km", ((TextView) tracking.findViewById(R.id.mileage)).getText().toString());
+        String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000));
+        TestServer.report("imei", owner.imei, "time", later, "latitude", "31.2404", "longitude", "121.4737", "speed", "20", "sportState", "1");
+        TrackerOwner.waitFor(() -> HomeTest.text(tracking, R.id.now_speed).equals("当前车速: 20 km/h")); // by the home's 2-s poll
+        assertEquals("行驶里程: 1.1 km", HomeTest.text(tracking, R.id.mileage));
+        assertEquals("当前状态: 运动中", HomeTest.text(tracking, R.id.now_state));
+        pageController.destroy(); // lets the next pushes open the alarm again
+        home.destroy();
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +57,7 @@ public class FaultTest {
         BtHome.login(member, MAC);
         SharePerferenceUtils.getIns().putString("activityindex", "13800000501");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        // what QuitActivity does with each frame while the bike is operating
+        // what QuitActivity does with each frame while the bike is operating (voice prompts off)
         assertTrue(new ReceiveMessage(MOTOR, home, MAC, home).voiceBroadcast(false, true));
 
         home.findViewById(R.id.fault_record).performClick();
@@ -86,21 +89,32 @@ public class FaultTest {
         assertEquals("报故成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: a fault reported while the phone is offline is queued, and sent when the network comes back. */
+    /** J11: a fault the bike reports while the phone is offline is queued; the pairing screen sends the queue when the network returns. */
     @Test
     public void offlineFaultIsQueuedUntilTheNetworkReturns() {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Activity quit = Robolectric.buildActivity(FaultRecordActivity.class).setup().get();
+        network(cm, NetworkInfo.State.DISCONNECTED);
+        QuitActivity quit = Robolectric.buildActivity(QuitActivity.class).setup().get();
         assertTrue(new ReceiveMessage(MOTOR, quit, MAC, quit).voiceBroadcast(false, true));
         BrokenHistoryUploadDao queue = new BrokenHistoryUploadDao(app);
         assertEquals("7", queue.queryAllData().get(0).getCause());
         assertEquals(MAC, queue.queryAllData().get(0).getAddress());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        ((BaseActivity) quit).queryData();
+        network(cm, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(queue.queryAllData().isEmpty());
+    }
+
+    /** The phone's Wi-Fi (and no mobile data) in the given state. */
+    private static void network(ConnectivityManager cm, NetworkInfo.State wifi) {
+        shadowOf(cm).setActiveNetworkInfo(wifi == NetworkInfo.State.CONNECTED ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, wifi) : null);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo.State state = type == ConnectivityManager.TYPE_WIFI ? wifi : NetworkInfo.State.DISCONNECTED;
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                    type, 0, true, state));
+        }
     }
 }

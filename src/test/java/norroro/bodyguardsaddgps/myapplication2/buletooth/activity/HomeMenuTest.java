@@ -36,12 +36,15 @@ public class HomeMenuTest {
 
     /** J14: the home page opens its side menu; each row opens its screen; the title's right opens the messages. */
     @Test
-    public void menuRowsOpenTheirScreens() {
+    public void menuRowsOpenTheirScreens() throws Exception {
         SharePerferenceUtils.getIns().putString("activityindex", "13800000401");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.title_left).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        final DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        waitFor(() -> {
+            drawer.computeScroll(); // what drawing each frame does; Robolectric draws none
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         assertEquals("138****0401", ((TextView) home.findViewById(R.id.user)).getText().toString());
         Object[][] rows = {{R.id.setting, SettingActivity.class}, {R.id.failure_reporting, FailureReportingActivity.class},
                 {R.id.relativecarset, CarSettingModifyActivity.class}, {R.id.contactrelative, ContactsActivity.class},
