@@ -5,25 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
+import android.bluetooth.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsSpinner;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.view.*;
+import android.widget.*;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.ble.ble.BleService;
 
@@ -41,11 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import server.TestServer;
 
@@ -84,8 +72,7 @@ public class Start {
 
     /** The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install); then the launcher opens. */
     public String launch() throws Exception {
-        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(permissions);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(adapter()).setEnabled(true);
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle(2000, true);
@@ -123,15 +110,13 @@ public class Start {
         if (!v.isShown() || !v.isEnabled()) return name + " is hidden or disabled";
         if (row == null) {
             v.performClick();
-        } else if (v instanceof AbsSpinner) {
-            ((AbsSpinner) v).setSelection(Integer.parseInt(row));
-        } else if (!(v instanceof AdapterView)) {
-            return name + " is no list";
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v;
-            int i = Integer.parseInt(row);
-            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+            return null;
         }
+        if (!(v instanceof AdapterView)) return name + " is no list";
+        AdapterView<?> list = (AdapterView<?>) v;
+        int i = Integer.parseInt(row);
+        if (list instanceof AbsSpinner) list.setSelection(i);
+        else list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
         return null;
     }
 
@@ -171,12 +156,10 @@ public class Start {
 
     /** A push notification arrives: the JPush service's broadcast, unless the app stopped push. */
     private String push(String title, String extras) {
-        if (cn.jpush.android.api.JPushInterface.isPushStopped(app)) return "(push is stopped: not delivered)";
-        app.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
-                .addCategory(app.getPackageName())
-                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, title)
-                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras)
-                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, ++pushes));
+        if (JPushInterface.isPushStopped(app)) return "(push is stopped: not delivered)";
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_ALERT, title).putExtra(JPushInterface.EXTRA_EXTRA, extras)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, ++pushes));
         return null;
     }
 
@@ -274,27 +257,16 @@ public class Start {
         return s.toString();
     }
 
+    /** Each visible text as "id_name: text" (an empty field: its hint), a list's rows, an untitled tappable view. */
     private void texts(View v, StringBuilder s) {
         if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
-            CharSequence text = ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : "(" + ((TextView) v).getHint() + ")";
-            s.append("  ").append(name(v)).append(": ").append(text.toString().replace('\n', ' ')).append('\n');
-        } else if (v instanceof AdapterView && v.getId() != View.NO_ID) {
-            s.append("  ").append(name(v)).append(": [").append(((AdapterView<?>) v).getCount()).append(" rows]\n");
-        } else if (v.isClickable() && v.getId() != View.NO_ID) {
-            s.append("  ").append(name(v)).append(": [tap]\n");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
-        }
-    }
-
-    private String name(View v) {
-        try {
-            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
-            return "-";
-        }
+        String name = v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? "-" : v.getResources().getResourceEntryName(v.getId());
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
+        if (v instanceof EditText && text.length() == 0) text = "(" + ((EditText) v).getHint() + ")";
+        if (text.length() > 0) s.append("  ").append(name).append(": ").append(text.toString().replace('\n', ' ')).append('\n');
+        else if (v instanceof AdapterView && !name.equals("-")) s.append("  ").append(name).append(": [").append(((AdapterView<?>) v).getCount()).append(" rows]\n");
+        else if (v.isClickable() && !name.equals("-")) s.append("  ").append(name).append(": [tap]\n");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
     }
 
     /** A view by id name, else by its text, in the top-most window first. */
@@ -304,17 +276,10 @@ public class Start {
         if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
-            for (String pkg : new String[]{app.getPackageName(), "android"}) {
-                int id = app.getResources().getIdentifier(name, "id", pkg);
-                View v = id == 0 ? null : root.findViewById(id);
-                if (v != null) return v;
-            }
-        }
-        for (View root : roots) {
-            View v = byText(root, name);
-            if (v != null) return v;
-        }
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        for (View root : roots) if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
+        for (View root : roots) if (byText(root, name) != null) return byText(root, name);
         return null;
     }
 

@@ -7,12 +7,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
@@ -97,6 +100,7 @@ public class LoginTest {
         QuitActivity pairing = tap(login, R.id.login, QuitActivity.class);
         assertEquals(owner.imei, MyApplication.imei);
         while (shadowOf(pairing).getNextStartedActivity() != null) ; // its own Bluetooth requests
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // as a fresh app has it
         pairing.findViewById(R.id.textview).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click re-arms itself there
         assertEquals(MainActivity.class.getName(), shadowOf(pairing).getNextStartedActivity().getComponent().getClassName());

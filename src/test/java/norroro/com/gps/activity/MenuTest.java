@@ -28,6 +28,13 @@ public class MenuTest {
         TestServer.start();
     }
 
+    /** The home of an owner whose named car has its profile (so the home asks nothing), with its menu. */
+    static ActivityController<MainActivity> home(TrackerOwner owner) {
+        HomeTest.vehicle(owner);
+        post("/gps/appGpsConnect/editDevice", "MEMBER_ID", owner.memberId, "IMEI", owner.imei, "DEVICE_NAME", "小蓝");
+        return HomeTest.home(owner);
+    }
+
     static View menu(MainActivity home) {
         tap(home, R.id.sideslip);
         return home.getSupportFragmentManager().findFragmentByTag("LEFT").getView();
@@ -36,8 +43,7 @@ public class MenuTest {
     @Test
     public void menuOpensSettingsAndLogsOut() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
-        HomeTest.vehicle(owner);
-        ActivityController<MainActivity> home = HomeTest.home(owner);
+        ActivityController<MainActivity> home = home(owner);
         View menu = menu(home.get());
         menu.findViewById(R.id.setting).performClick();
         assertEquals(SettingActivity.class.getName(), TrackerOwner.started(home.get()).getComponent().getClassName());
@@ -52,8 +58,7 @@ public class MenuTest {
     @Test
     public void unbindFromTheMenuFreesTheCar() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
-        HomeTest.vehicle(owner);
-        ActivityController<MainActivity> home = HomeTest.home(owner);
+        ActivityController<MainActivity> home = home(owner);
         menu(home.get()).findViewById(R.id.unbund).performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         answerDialog(DialogInterface.BUTTON_POSITIVE); // 请再次确认

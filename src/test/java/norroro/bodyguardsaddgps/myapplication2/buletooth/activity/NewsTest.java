@@ -42,6 +42,7 @@ public class NewsTest {
         for (String title : new String[]{"t1", "t2", "t3"})
             TestServer.post("/push/send", "MEMBER_ID", member, "TITLE", title, "CONTENT", "c", "URL", page);
         BtHome.login(member, "");
+        Parameter.isConnected = false; // no bike: the list does not ask one for its battery readings
         final NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         final PullToRefreshSwipeMenuListView list = (PullToRefreshSwipeMenuListView) news.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 3);

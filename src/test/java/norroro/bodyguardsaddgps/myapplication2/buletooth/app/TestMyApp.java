@@ -8,16 +8,22 @@ import android.content.Intent;
 import com.ble.ble.BleService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import norroro.bodyguardsaddgps.myapplication2.buletooth.service.LeProxy;
 
 /**
  * MyApp on the Robolectric host: binding BleService (the BLE SDK stand-in with its bike) hands MyApp the
- * service's binder, as Android does on a phone. Tests use it with @Config(application = TestMyApp.class).
+ * service's binder, as Android does on a phone. Each test is a fresh start of the app: the LeProxy singleton a
+ * previous test made on this JVM (bound to that test's Application) is dropped. Tests use it with
+ * @Config(application = TestMyApp.class).
  */
 public class TestMyApp extends MyApp {
     @Override
     public void onCreate() {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(new Intent(this, BleService.class)));
+        ReflectionHelpers.setStaticField(LeProxy.class, "mInstance", null);
         super.onCreate();
     }
 }
