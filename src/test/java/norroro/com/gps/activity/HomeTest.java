@@ -4,18 +4,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import com.amap.api.maps.MapView;
-
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
@@ -42,6 +43,7 @@ public class HomeTest {
 
     /** The home of a member with the stored log-in, once the phone's network is up. */
     static ActivityController<MainActivity> home(TrackerOwner owner) {
+        Parameter.isConnected = false; // no bike on Bluetooth: the controls go through the server
         SharePerferenceUtils.getIns().putString("LOGINNAME", owner.imei.substring(2));
         SharePerferenceUtils.getIns().putString("PASSWORD", "123456");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

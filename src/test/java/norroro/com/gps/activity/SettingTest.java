@@ -17,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
+import static norroro.com.gps.activity.HomeTest.text;
+import static norroro.com.gps.activity.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.field;
@@ -45,18 +49,14 @@ public class SettingTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap; ButterKnife's click listeners take the next tap only once the main looper has run. */
+    /**
+     * A tap. ButterKnife's click listeners take the next tap only once the main looper has run a task the last tap
+     * posted to its view; a view of an earlier test never runs it, so the tap first lets taps in again.
+     */
     static void tap(Activity a, int id) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the button of the dialog now showing, once it has come. */
@@ -78,7 +78,7 @@ public class SettingTest {
         type(screen, R.id.new_password, "654321");
         tap(screen, R.id.next_new_password);
         assertEquals(LoginActivity.class.getName(), TrackerOwner.started(screen).getComponent().getClassName());
-        assertEquals("1", field(post("/gps/appGpsMember/login", "LOGINNAME", phone, "PASSWORD", "654321"), "result"));
+        assertEquals("1", field(LoginTest.login(phone, "654321"), "result"));
     }
 
     @Test
@@ -103,13 +103,13 @@ public class SettingTest {
         type(change, R.id.edit_code, TestServer.smsCode(newPhone));
         tap(change, R.id.next);
         assertEquals(LoginActivity.class.getName(), TrackerOwner.started(change).getComponent().getClassName());
-        assertEquals("1", field(post("/gps/appGpsMember/login", "LOGINNAME", newPhone, "PASSWORD", "123456"), "result"));
+        assertEquals("1", field(LoginTest.login(newPhone, "123456"), "result"));
     }
 
     @Test
     public void sessionTakenElsewhereGoesBackToLogin() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
-        post("/gps/appGpsMember/login", "LOGINNAME", phone(owner), "PASSWORD", "123456"); // a second phone logs in
+        LoginTest.login(phone(owner), "123456"); // a second phone logs in
         AntitheftActivity gps = Robolectric.setupActivity(AntitheftActivity.class);
         tap(gps, R.id.relativecarset);
         ContactsActivity users = open(ContactsActivity.class, shadowOf(gps).getNextStartedActivity());
@@ -179,5 +179,20 @@ public class SettingTest {
         TrackerOwner.waitFor(contact::isFinishing);
         controller.pause().stop().restart().start().resume(); // back on the GPS settings, which ask again
         TrackerOwner.waitFor(() -> "13800000002".equals(text(gps, R.id.Alarm_contact_text)));
+    }
+
+    /** The GPS+BLE settings (the host starts them): links on to both settings screens, and logs out. */
+    @Test
+    public void gpsBleSettingsLogOut() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        SettingGpsBleActiviy settings = Robolectric.setupActivity(SettingGpsBleActiviy.class);
+        tap(settings, R.id.relative_phone);
+        assertEquals(SettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        tap(settings, R.id.modify);
+        assertEquals(BleSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        tap(settings, R.id.Security_setting);
+        answerDialog(DialogInterface.BUTTON_POSITIVE); // 是否退出 - 确定
+        assertEquals(LoginActivity.class.getName(), TrackerOwner.started(settings).getComponent().getClassName());
+        assertEquals("-1", field(post("/gps/appGpsConnect/imei", "MEMBER_ID", owner.memberId, "SESSION_ID", owner.sessionId), "result"));
     }
 }

@@ -15,9 +15,10 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
 
+import static norroro.com.gps.activity.HomeTest.text;
+import static norroro.com.gps.activity.LoginTest.type;
 import static norroro.com.gps.activity.SettingTest.open;
 import static norroro.com.gps.activity.SettingTest.tap;
-import static norroro.com.gps.activity.SettingTest.type;
 import static norroro.com.gps.activity.TrackerOwner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class VehicleTest {
         waitFor(() -> rows.getAdapter().getCount() == 2);
         rows.performItemClick(null, 1, 1);
         CarSettingModifyActivity car = open(CarSettingModifyActivity.class, shadowOf(cars).getNextStartedActivity());
-        waitFor(() -> "A店".equals(SettingTest.text(car, R.id.mySellerText)));
+        waitFor(() -> "A店".equals(text(car, R.id.mySellerText)));
         type(car, R.id.mySellerText, "B店");
         tap(car, R.id.title_left);
         waitFor(car::isFinishing);

@@ -71,6 +71,7 @@ public class PairingTest {
     static QuitActivity open(String phone) {
         BtHome.login(BtHome.member(phone), "");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Parameter.isConnected = false; // static: another test may have left a link marked up
         shadowOf(MyApp.getBluetoothAdapter()).setEnabled(true);
         return Robolectric.buildActivity(QuitActivity.class).setup().get();
     }

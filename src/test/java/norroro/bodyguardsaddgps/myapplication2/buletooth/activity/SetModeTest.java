@@ -66,7 +66,8 @@ public class SetModeTest {
         Parameter.savaToSharedStr(mode, "address", bike); // the paired bike, connected
         BtStart.proxyOnThisApp();
         MyApp.getmBluetoothService().connect(bike);
-        BtStart.waitFor(false, () -> MyApp.getmBluetoothService().getGatt() != null);
+        BtStart.waitFor(false, () -> MyApp.getmBluetoothService().getGatt() != null
+                && MyApp.getmBluetoothService().getGatt() == MyApp.getmBluetoothService().getBleService().getBluetoothGatt(bike));
         mode.findViewById(R.id.custom).performClick();
         Intent custom = shadowOf(mode).getNextStartedActivity();
         UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, custom).setup().get();
