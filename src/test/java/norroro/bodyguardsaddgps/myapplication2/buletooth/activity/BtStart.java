@@ -7,10 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
-
-import org.robolectric.util.ReflectionHelpers;
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -20,8 +16,8 @@ final class BtStart {
     }
 
     /**
-     * Runs the main looper until the condition holds, up to 30 s (the first request of a run loads the HTTP
-     * classes). With clock, the main looper's clock moves on 100 ms a round, so the screens' delays pass.
+     * Runs the main looper until the condition holds, up to 30 s. With clock, the main looper's clock moves on
+     * 100 ms a round, so the screens' delays (postDelayed) pass; worker threads and Timers run in real time.
      */
     static void waitFor(boolean clock, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
@@ -32,14 +28,6 @@ final class BtStart {
             Thread.sleep(20);
         }
         fail("timed out");
-    }
-
-    /**
-     * LeProxy is a process-wide singleton: on the JVM it outlives the test that made it, so it is pointed at this
-     * test's Application (whose settings hold the bike's "address").
-     */
-    static void proxyOnThisApp() {
-        ReflectionHelpers.setField(MyApp.getmBluetoothService(), "mContext", MyApp.getmContext());
     }
 
     /** Waits for the activity to start another one and returns that one's class name. */

@@ -55,7 +55,7 @@ public class LoginTest {
         BtStart.waitFor(false, () -> TestServer.smsCode("13900000302") != null);
         ((EditText) login.findViewById(R.id.edit_login_password)).setText("x");
         login.findViewById(R.id.btn_login_login).performClick();
-        BtStart.waitFor(false, () -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        BtStart.waitFor(false, () -> org.robolectric.shadows.ShadowToast.showedToast("验证码错误"));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }

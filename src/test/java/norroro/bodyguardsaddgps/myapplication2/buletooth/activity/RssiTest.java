@@ -26,8 +26,6 @@ public class RssiTest {
     public void slotCollectsTheLinksRssi() throws Exception {
         final RSSIActivity rssi = Robolectric.buildActivity(RSSIActivity.class).setup().get();
         rssi.findViewById(R.id.rssi3).performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG proxy=" + MyApp.getmBluetoothService() + " bt=" + MyApp.getBluetoothAdapter().isEnabled());
         BleService.setRssi(-57);
         waitFor(() -> MyApp.getmBluetoothService().connect("AA:BB:CC:00:04:01", false));
         waitFor(() -> ((TextView) rssi.findViewById(R.id.rssi3)).getText().toString().startsWith("-57,-57"));

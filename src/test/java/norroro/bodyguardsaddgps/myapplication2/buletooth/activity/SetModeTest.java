@@ -64,7 +64,6 @@ public class SetModeTest {
         String member = login("13900000603", bike);
         SetModeActivity mode = open("2");
         Parameter.savaToSharedStr(mode, "address", bike); // the paired bike, connected
-        BtStart.proxyOnThisApp();
         MyApp.getmBluetoothService().connect(bike);
         BtStart.waitFor(false, () -> MyApp.getmBluetoothService().getGatt() != null
                 && MyApp.getmBluetoothService().getGatt() == MyApp.getmBluetoothService().getBleService().getBluetoothGatt(bike));
