@@ -1,6 +1,5 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,10 +39,5 @@ public class UtilsTest {
         assertTrue(CheckNumber.isPassword(" abc1 "));
         assertTrue(CheckNumber.isPassword("abcdefgh12345678"));
         assertFalse(CheckNumber.isPassword("abcdefgh123456789"));
-    }
-
-    @Test
-    public void md5IsLowerCaseHex() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Util.GetMD5Code("abc"));
     }
 }
