@@ -146,7 +146,7 @@ public class LoginTest {
         tap(setting, R.id.title_right, QuitActivity.class);
         String vehicle = TestServer.post("/gps/appGpsVehicle/getVehicle", "IMEI", owner.imei, "MEMBER_ID", owner.memberId);
         assertEquals("LXF2018A0001", TestServer.field(vehicle, "FRAMENUM"));
-        assertEquals("可人 K1 红色 48", TestServer.field(vehicle, "BRAND_NAME") + " " + TestServer.field(vehicle, "MODEL_NAME")
+        assertEquals("示例品牌 K1 红色 48", TestServer.field(vehicle, "BRAND_NAME") + " " + TestServer.field(vehicle, "MODEL_NAME")
                 + " " + TestServer.field(vehicle, "COLOR") + " " + TestServer.field(vehicle, "VOLTAGE"));
     }
 }

@@ -76,14 +76,14 @@ public class HomeMenuTest {
     public void vehicleInfoShownAndEditSavedOnLeaving() throws Exception {
         String owner = BtHome.member("13800000402");
         TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", owner, "VEHICLE_ID", "AA:BB:CC:00:04:02",
-                "BRAND_NAME", "可人", "VOLTAGE", "48", "DEALER_PHONE", "057100000000");
+                "BRAND_NAME", "示例品牌", "VOLTAGE", "48", "DEALER_PHONE", "057100000000");
         BtHome.login(owner, "AA:BB:CC:00:04:02");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.relativecarset).performClick();
         final CarSettingModifyActivity car = Robolectric.buildActivity(CarSettingModifyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> "48V".contentEquals(((TextView) car.findViewById(R.id.myVoltageText)).getText()));
-        assertEquals("可人", ((TextView) car.findViewById(R.id.myBrandText)).getText().toString());
+        assertEquals("示例品牌", ((TextView) car.findViewById(R.id.myBrandText)).getText().toString());
         ((EditText) car.findViewById(R.id.myTelText)).setText("057199999999");
         car.findViewById(R.id.title_left).performClick();
         waitFor(car::isFinishing);
