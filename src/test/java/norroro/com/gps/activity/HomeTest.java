@@ -1,7 +1,12 @@
 package norroro.com.gps.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -22,6 +27,7 @@ import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The GPS home's state poll and the remote control through the server, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,7 @@ public class HomeTest {
         home.destroy();
     }
 
+    /** The car from the tracker's report and the phone from its own fix. */
     @Test
     public void theMapTileOpensTheCarOnTheMap() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
@@ -84,8 +91,16 @@ public class HomeTest {
         TestServer.report("imei", owner.imei, "latitude", "31.2304", "longitude", "121.4737");
         ActivityController<MainActivity> home = home(owner);
         TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.22);
+        fix.setLongitude(121.48);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         MyNaviActivity map = LoginTest.tap(home.get(), R.id.relative_map, MyNaviActivity.class);
-        assertEquals(1, ((MapView) map.findViewById(R.id.my_navi_route_map)).getMap().getMapScreenMarkers().size());
+        assertEquals(2, ((MapView) map.findViewById(R.id.my_navi_route_map)).getMap().getMapScreenMarkers().size());
         assertTrue(text(map, com.valrerel.common.R.id.time).startsWith("GPS定位"));
         home.destroy();
     }
