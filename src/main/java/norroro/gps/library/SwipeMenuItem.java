@@ -40,8 +40,9 @@ public class SwipeMenuItem {
     /**
      * The colour itself (an ARGB int), used as the title's text colour.
      */
+    /** The callers give a colour resource id. */
     public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
+        this.titleColor = mContext.getResources().getColor(titleColor);
     }
 
     /**
