@@ -1560,6 +1560,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
         mLinearFunction.setOnClickListener(this);
         mSideslip.setOnClickListener(this);
         mTextview.setOnClickListener(this);
+        findViewById(R.id.switch_car).setOnClickListener(this);
 
         // initView1() must run before initEvents(), because initEvents() uses mDrawerLayout.
         initView1();
@@ -1840,6 +1841,9 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 Continued = true;
                 Intent intent3 = new Intent(this, NewsActivity.class);
                 startActivity(intent3);
+                break;
+            case R.id.switch_car:
+                startActivity(new Intent(this, ImeiListActivity.class));
                 break;
             default:
                 break;

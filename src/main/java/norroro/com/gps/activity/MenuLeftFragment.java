@@ -50,6 +50,9 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
         // creating the view throws NullPointerException.
         Setting = (RelativeLayout) view.findViewById(R.id.setting);
         Setting.setOnClickListener(this);
+        view.findViewById(R.id.gps_setting).setOnClickListener(this);
+        view.findViewById(R.id.ble_setting).setOnClickListener(this);
+        view.findViewById(R.id.change_device).setOnClickListener(this);
         mFailureReporting = (RelativeLayout) view.findViewById(R.id.failure_reporting);
         mFailureReporting.setOnClickListener(this);
         mRelativecarset = (RelativeLayout) view.findViewById(R.id.relativecarset);
@@ -83,9 +86,18 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
         // HelpActivity. An id with no case here is ignored.
         switch (v.getId()){
             case R.id.setting:
-                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), SettingGpsBleActiviy.class);
                 startActivity(intent);
 
+                break;
+            case R.id.gps_setting:
+                startActivity(new Intent(getActivity(), AntitheftActivity.class));
+                break;
+            case R.id.ble_setting:
+                startActivity(new Intent(getActivity(), IntelligenceSettingActivity.class));
+                break;
+            case R.id.change_device:
+                startActivity(new Intent(getActivity(), QueryCarImeiActivity.class));
                 break;
             case R.id.relative_security:
                 Intent intent_security = new Intent(getActivity(), SecuritySettingActivity.class);

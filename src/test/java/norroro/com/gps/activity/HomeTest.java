@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
@@ -41,6 +42,14 @@ public class HomeTest {
     static void vehicle(TrackerOwner owner) {
         TestServer.post("/gps/appGpsVehicle/saveInfo", "IMEI", owner.imei, "MEMBER_ID", owner.memberId,
                 "SESSION_ID", owner.sessionId, "VOLTAGE", "48", "CAPACITY", "20", "TIRE_SIZE", "14", "MOTOR_POWER", "350");
+    }
+
+    /** A second tracker the owner binds (the first stays the current one). */
+    static String secondTracker(TrackerOwner owner) {
+        String imei = "87" + owner.imei.substring(2);
+        TestServer.report("imei", imei);
+        TestServer.post("/gps/appGpsConnect/checkImei", "MEMBER_ID", owner.memberId, "SESSION_ID", owner.sessionId, "DEVICE_NAME", imei);
+        return imei;
     }
 
     static String text(android.app.Activity screen, int id) {
@@ -80,6 +89,18 @@ public class HomeTest {
         remote.findViewById(R.id.fortification).performClick();
         TrackerOwner.waitFor(() -> ShadowToast.showedToast("指令执行成功"));
         assertEquals("已设防", text(remote, R.id.image_state));
+        home.destroy();
+    }
+
+    /** 切换车辆 opens the member's trackers: logged in again, the first is the current tracker, and its home opens. */
+    @Test
+    public void trackerListMakesTheFirstTrackerCurrent() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        ActivityController<MainActivity> home = MenuTest.home(owner);
+        MyApplication.imei = secondTracker(owner);
+        ImeiListActivity trackers = LoginTest.tap(home.get(), R.id.switch_car, ImeiListActivity.class);
+        assertEquals(MainActivity.class.getName(), TrackerOwner.started(trackers).getComponent().getClassName());
+        assertEquals(owner.imei, MyApplication.imei);
         home.destroy();
     }
 

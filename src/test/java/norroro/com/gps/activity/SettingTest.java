@@ -181,7 +181,7 @@ public class SettingTest {
         TrackerOwner.waitFor(() -> "13800000002".equals(text(gps, R.id.Alarm_contact_text)));
     }
 
-    /** The GPS+BLE settings (the host starts them): links on to both settings screens, and logs out. */
+    /** The GPS+BLE settings (the side menu's 设置 starts them): links on to both settings screens, and logs out. */
     @Test
     public void gpsBleSettingsLogOut() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
