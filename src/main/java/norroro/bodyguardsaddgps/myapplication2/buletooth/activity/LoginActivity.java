@@ -179,6 +179,7 @@ public class LoginActivity extends BaseActivity {
         mCheckRemember.setOnClickListener(onClickListener);
         getButton = (Button) findViewById(R.id.getbutton);
         getButton.setOnClickListener(onClickListener);
+        findViewById(R.id.register).setOnClickListener(onClickListener);
         time = new TimeCount(60000,1000,getButton);
         mTitleLeft = (ImageView) findViewById(R.id.title_left);
         title = (TextView) findViewById(R.id.title);
@@ -212,6 +213,9 @@ public class LoginActivity extends BaseActivity {
                     }
 
 
+                    break;
+                case R.id.register:
+                    startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), REGISTER);
                     break;
                 case R.id.text_login_unbind://免密码输入直接登陆
                     dialog.show(LoginActivity.this,"登录中...",true,null);

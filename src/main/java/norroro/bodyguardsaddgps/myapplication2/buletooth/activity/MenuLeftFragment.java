@@ -101,6 +101,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
         mFailureReporting.setOnClickListener(this);
         //设置故障记录监听
         mFaultRecord.setOnClickListener(this);
+        view.findViewById(R.id.battery_info).setOnClickListener(this);
         //设置设置按钮监听
         Setting.setOnClickListener(this);
         //设置帮助的监听
@@ -204,6 +205,12 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
             //故障记录
             case R.id.fault_record: {
                 Intent intent = new Intent(getActivity(), FaultRecordActivity.class);
+                startActivity(intent);
+                break;
+            }
+            //电池信息
+            case R.id.battery_info: {
+                Intent intent = new Intent(getActivity(), ListNewActivity.class);
                 startActivity(intent);
                 break;
             }

@@ -201,6 +201,8 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
         mRelative.setOnClickListener(this);
         relative8.setOnClickListener(this);
         relative9.setOnClickListener(this);
+        findViewById(R.id.induction_distance).setOnClickListener(this);
+        findViewById(R.id.speak_tips).setOnClickListener(this);
         shakeToggleButtonSetting = (ToggleButton) findViewById(R.id.shake_ToggleButton_setting);
         powerToggleButtonSetting = (ToggleButton) findViewById(R.id.power_ToggleButton_setting);
         mReactionToggleButton = (ToggleButton) findViewById(R.id.reactionToggleButton_setting);
@@ -959,6 +961,14 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
 
             case R.id.relative9:
                 showNumberPicker(2);
+                break;
+
+            case R.id.induction_distance:
+                startActivity(new Intent(this, RSSIActivity.class));
+                break;
+
+            case R.id.speak_tips:
+                startActivity(new Intent(this, TeseActivity.class));
                 break;
 
         }

@@ -2,6 +2,7 @@ package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
 import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,10 +28,17 @@ public class AccountTest {
         TestServer.start();
     }
 
-    /** J3: a code is sent to the phone, the account registered with it, logged in, and the home page opens. */
+    /**
+     * J3: from the login's 注册, a code is sent to the phone, the account registered with it, logged in, and the home
+     * page opens; the login closes.
+     */
     @Test
     public void registerLogsInAndOpensHome() throws Exception {
-        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.register).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), opened.getComponent().getClassName());
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
         type(register, R.id.edit_register_user, "13800000201");
         register.findViewById(R.id.text_register_get_verification_code).performClick();
         waitFor(() -> TestServer.smsCode("13800000201") != null
@@ -44,6 +52,8 @@ public class AccountTest {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000201", LoginUtils.getUser(register).getMobile());
+        shadowOf(login).receiveResult(opened, shadowOf(register).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     private static void type(RegisterActivity activity, int id, String text) {

@@ -50,7 +50,7 @@ public class HomeMenuTest {
                 {R.id.relativecarset, CarSettingModifyActivity.class}, {R.id.contactrelative, ContactsActivity.class},
                 {R.id.contactus, ContactUsActivity.class}, {R.id.help, InstructionsActivity.class},
                 {R.id.Commonproblem, CommonproblemActivity.class}, {R.id.fault_record, FaultRecordActivity.class},
-                {R.id.changebackground, ChangeBackgroundActivity.class}, {R.id.title_right, NewsActivity.class}};
+                {R.id.battery_info, ListNewActivity.class}, {R.id.changebackground, ChangeBackgroundActivity.class}, {R.id.title_right, NewsActivity.class}};
         for (Object[] row : rows) {
             home.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
