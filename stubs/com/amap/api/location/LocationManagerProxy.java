@@ -27,6 +27,7 @@ import java.util.Map;
 
 public class LocationManagerProxy {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+    private static LocationManagerProxy sInstance;
 
     private final Context mContext;
     private final LocationManager mLocationManager;
@@ -38,8 +39,12 @@ public class LocationManagerProxy {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static LocationManagerProxy getInstance(Context context) {
-        return new LocationManagerProxy(context);
+    /** One shared manager per application until it is destroyed. */
+    public static synchronized LocationManagerProxy getInstance(Context context) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            sInstance = new LocationManagerProxy(context);
+        }
+        return sInstance;
     }
 
     public void requestLocationUpdates(String provider, long minTime, float minDistance, AMapLocationListener listener) {
@@ -64,6 +69,11 @@ public class LocationManagerProxy {
     public void destroy() {
         for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(mListeners.keySet())) {
             removeUpdates(listener);
+        }
+        synchronized (LocationManagerProxy.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
         }
     }
 

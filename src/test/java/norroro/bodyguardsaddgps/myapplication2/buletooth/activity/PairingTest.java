@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.ble.ble.BleService;
@@ -26,6 +31,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +45,7 @@ public class PairingTest {
         TestServer.start();
     }
 
-    /** A bike shows up in the scan, is paired after the server's check, connects, speaks and is registered next. */
+    /** A bike shows up in the scan, is paired after the server's check, connects, speaks and is registered next; a fix comes. */
     @Test
     public void scanPairConnectAndRoute() throws Exception {
         String bike = "B0:01:00:00:04:01";
@@ -49,10 +55,18 @@ public class PairingTest {
         BtStart.waitFor(true, () -> BleService.deliver(bike, STATUS));
         assertEquals(CarSettingActivity.class.getName(), BtStart.next(true, quit));
         assertEquals(bike, quit.getSharedPreferences("loginInfo", 0).getString("VEHICLE_ID", ""));
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone's fix after pairing
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) quit.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         // the link drops: the disconnect is reported to the server
         MyApp.getmBluetoothService().disconnect();
         BtStart.waitFor(true, () -> ShadowLog.getLogsForTag("QuitActivity").stream()
                 .anyMatch(l -> l.msg.startsWith("postgetdisconnect{\"result\":\"1\"")));
+        assertTrue(SharePerferenceUtils.getIns().getString("latitude", "").startsWith("31.2")); // the fix, kept at the drop
     }
 
     /** A bike with firmware below 1.9 is offered the update, which writes the image to it. */
