@@ -114,6 +114,7 @@ public class NewsSetActivity extends BaseActivity {
             mAutomaticfortification.setChecked(false);
             SharePerferenceUtils.getIns().putBoolean("automatic_fortification", false);
         }
+        setgetState();
     }
 
     //自动设防

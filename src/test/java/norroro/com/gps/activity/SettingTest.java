@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,6 +30,7 @@ import server.TestServer;
 import static norroro.com.gps.activity.HomeTest.text;
 import static norroro.com.gps.activity.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.field;
 import static server.TestServer.post;
@@ -158,6 +161,22 @@ public class SettingTest {
         tap(messages, R.id.automatic_fortification);
         TrackerOwner.waitFor(() -> "1".equals(field(post("/GpsServer/getState/getState", "memberId", owner.memberId,
                 "imei", owner.imei), "automaticProtect")));
+    }
+
+    /** The phone-alarm toggle shows what the server keeps: on at first, and off on reopening once switched off. */
+    @Test
+    public void phoneAlarmShowsWhatWasSaved() throws Exception {
+        TrackerOwner.login();
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        tap(setting, R.id.newsset);
+        NewsSetActivity messages = open(NewsSetActivity.class, shadowOf(setting).getNextStartedActivity());
+        TrackerOwner.waitFor(((CompoundButton) messages.findViewById(R.id.phone_notification))::isChecked);
+        tap(messages, R.id.phone_notification);
+        TrackerOwner.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(setting, R.id.newsset);
+        NewsSetActivity again = open(NewsSetActivity.class, shadowOf(setting).getNextStartedActivity());
+        TrackerOwner.waitFor(() -> !SharePerferenceUtils.getIns().getBoolean("phone_notification", true));
+        assertFalse(((CompoundButton) again.findViewById(R.id.phone_notification)).isChecked());
     }
 
     /** With no rescue number yet, the GPS settings ask for one; the alarm-contact screen changes it. */
