@@ -1809,6 +1809,7 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
                         }
                     });
                     builder.show();
+                    return true;
                 }
                 break;
             default:

@@ -1,5 +1,7 @@
 package norroro.com.gps.activity;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -21,6 +23,8 @@ import static norroro.com.gps.activity.SettingTest.open;
 import static norroro.com.gps.activity.SettingTest.tap;
 import static norroro.com.gps.activity.TrackerOwner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.field;
 import static server.TestServer.post;
@@ -82,5 +86,32 @@ public class VehicleTest {
         tap(car, R.id.title_left);
         waitFor(car::isFinishing);
         assertEquals("B店", field(post("/gps/appGpsVehicle/getVehicle", "MEMBER_ID", owner.memberId, "IMEI", second), "DEALER"));
+    }
+
+    /** A tracker owner logs in with no vehicle yet: the vehicle form opens. */
+    static CarSettingActivity vehicleForm(TrackerOwner owner) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.user_name, owner.imei.substring(2));
+        type(login, R.id.user_password, "123456");
+        return LoginTest.tap(login, R.id.login, CarSettingActivity.class);
+    }
+
+    @Test
+    public void presetBrandListsItsModels() throws Exception {
+        CarSettingActivity setting = vehicleForm(TrackerOwner.login());
+        LoginTest.pick(setting, R.id.carmodel);
+        assertEquals("K1", text(setting, R.id.myModelText));
+    }
+
+    /** Back asks "是否返回到登录页": the form stays until 确定, which opens the login. */
+    @Test
+    public void backWaitsForTheAnswer() throws Exception {
+        CarSettingActivity setting = vehicleForm(TrackerOwner.login());
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            setting.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        assertFalse(setting.isFinishing());
+        SettingTest.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }
