@@ -8,12 +8,14 @@ import butterknife.ButterKnife;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.com.gps.utils.SharePerferenceUtils;
 
 /**
- * The GPS+BLE pairing page: the Bluetooth module's pairing (scan, pair, connect), then the GPS
- * home. "textview" enters the home with the paired bike (if any) as the vehicle StartActivity
- * routes home by ("VEHICLE_IDTest", which the home's "return to pairing" clears again);
- * "textview2" returns to the GPS login.
+ * The GPS+BLE pairing page: the Bluetooth module's pairing (scan, pair, connect), its bike check
+ * made for the GPS login's member, then the GPS home once the bike speaks, the bike stored as
+ * the vehicle the BLE screens read ("VEHICLE_ID"). "textview" enters the home with the paired
+ * bike (if any) as the vehicle StartActivity routes home by ("VEHICLE_IDTest", which the home's
+ * "return to pairing" clears again); "textview2" returns to the GPS login.
  */
 public class QuitActivity extends norroro.bodyguardsaddgps.myapplication2.buletooth.activity.QuitActivity {
 
@@ -22,6 +24,14 @@ public class QuitActivity extends norroro.bodyguardsaddgps.myapplication2.buleto
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         findViewById(R.id.textview2).setVisibility(View.VISIBLE);
+        memberId = SharePerferenceUtils.getIns().getString("memberId", "");
+    }
+
+    @Override
+    protected void postData() {
+        getSharedPreferences("loginInfo", MODE_PRIVATE).edit()
+                .putString("VEHICLE_ID", Parameter.getToShareStr(this, "address")).commit();
+        textview();
     }
 
     void textview() {

@@ -1,7 +1,11 @@
 package norroro.com.gps.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,18 +13,32 @@ import android.widget.PopupWindow;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ble.ble.BleService;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +122,61 @@ public class LoginTest {
         pairing.findViewById(R.id.textview).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click re-arms itself there
         assertEquals(MainActivity.class.getName(), shadowOf(pairing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A new member's bike: advertised with manufacturer data C3, firmware 1.9 and a name byte. */
+    static final byte[] RECORD = {2, 1, 6, 9, 9, 'B', 'a', 'o', ' ', 'B', 'i', 'a', 'o', 4, (byte) 0xFF, (byte) 0xC3, 0x19, 1};
+    /** A 13-byte status frame (0xC4 ...) of an armed bike (state 16). */
+    static final byte[] ARMED = {(byte) 0xC4, 0, 60, 0, 0, 16, 0, 0, 0, 0, 0, 0, 0};
+
+    @Test
+    @Config(application = TestMyApp.class)
+    public void aBikePairedOnThePairingPageIsTheOneTheHomesBleRemoteControls() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        HomeTest.vehicle(owner);
+        TestServer.report("imei", owner.imei, "gprsConnect", "0"); // the tracker off GPRS: the home's remote goes over Bluetooth
+        ShadowBluetoothAdapter adapter = shadowOf(MyApp.getBluetoothAdapter());
+        adapter.setEnabled(true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.user_name, owner.imei.substring(2));
+        type(login, R.id.user_password, "123456");
+        login.findViewById(R.id.login).performClick();
+        ActivityController<QuitActivity> pairing = Robolectric.buildActivity(QuitActivity.class, TrackerOwner.started(login)).setup();
+        pairing.get().findViewById(R.id.searchImageView_quit).performClick();
+        TrackerOwner.waitFor(() -> !adapter.getLeScanCallbacks().isEmpty());
+        String other = "B0:01:00:00:21:01", bike = "B0:01:00:00:21:02";
+        ListView list = (ListView) pairing.get().findViewById(R.id.devicesListView_quit);
+        for (String mac : new String[]{other, bike}) {
+            BluetoothDevice device = MyApp.getBluetoothAdapter().getRemoteDevice(mac);
+            shadowOf(device).setName("Bao Biao");
+            for (BluetoothAdapter.LeScanCallback scan : adapter.getLeScanCallbacks()) scan.onLeScan(device, -50, RECORD);
+            int rows = list.getCount() + 1;
+            TrackerOwner.waitFor(() -> list.getCount() == rows);
+        }
+        list.performItemClick(null, 2, 2); // below the header and the other bike
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrackerOwner.waitFor(() -> Parameter.isConnected);
+        TrackerOwner.waitFor(() -> BleService.deliver(bike, ARMED));
+        Intent next = TrackerOwner.started(pairing.get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        pairing.pause().stop().destroy();
+        assertEquals(bike, Parameter.getToShareStr(login, "address"));
+        assertEquals(bike, login.getSharedPreferences("loginInfo", 0).getString("VEHICLE_ID", ""));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("已连接", HomeTest.text(home, R.id.image_connect_ble));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network up: the tracker's state comes
+        TrackerOwner.waitFor(() -> HomeTest.text(home, R.id.image_connect).equals("已连接"));
+        BleFunctionActivity remote = tap(home, R.id.linear_function, BleFunctionActivity.class);
+        TrackerOwner.waitFor(() -> BleService.deliver(bike, ARMED) && HomeTest.text(remote, R.id.fortification).equals("已设防"));
+        int before = BleService.getWritten(bike).size();
+        remote.findViewById(R.id.fortification).performClick();
+        // what reaches the bike is SendMessage.lock (a hidden value; the stand-in sends no empty frame)
+        List<byte[]> written = BleService.getWritten(bike);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (byte[] frame : written.subList(before, written.size())) sent.write(frame);
+        assertArrayEquals(SendMessage.lock, sent.toByteArray());
+        assertTrue(BleService.getWritten(other).isEmpty());
     }
 
     static PopupWindow popup() {

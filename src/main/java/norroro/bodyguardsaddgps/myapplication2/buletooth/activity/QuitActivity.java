@@ -151,7 +151,8 @@ import org.json.JSONObject;
   private PopupWindow popupWindow;
   String chezhu;
   String mMaddress;
-  private String memberId, address, phone, mAddrss, buydate;
+  protected String memberId;
+  private String address, phone, mAddrss, buydate;
   private String MEMBER_ID;
   private String VEHICLE_ID;
   private String[] addresses;
@@ -624,7 +625,7 @@ import org.json.JSONObject;
     return params;
   }
 
-  private void postData() {
+  protected void postData() {
     AsyncHttpClient client = new AsyncHttpClient();
     client.post(HttpUtil.url_checkVe,responseCarParams(), new AsyncHttpResponseHandler() {
       @Override public void onSuccess(String s) {
