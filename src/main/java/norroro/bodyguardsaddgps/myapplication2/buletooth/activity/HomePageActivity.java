@@ -1,12 +1,7 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -14,24 +9,15 @@ import android.widget.TextView;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ReceiveMessage;
 
 /**
  * 蓝牙首页：配对并设置好车辆后进入。显示绑定的车辆和蓝牙连接状态，左上角打开侧边菜单
- * (MenuLeftFragment)，右上角进入消息列表。
+ * (MenuLeftFragment)，右上角进入消息列表。车辆的通知帧由 ReceiveMessage 语音提示并记入故障记录。
  */
-public class HomePageActivity extends FragmentActivity implements View.OnClickListener {
+public class HomePageActivity extends BaseActivity implements View.OnClickListener {
     private DrawerLayout mDrawerLayout;
     private TextView mConnectState;
-
-    /**
-     * LeProxy's local connect-state broadcast: "state" 1 connected, 0 disconnected.
-     */
-    private final BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            showState(intent.getIntExtra("state", Parameter.DISCONNECTED) == Parameter.CONNECTED);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +29,6 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.vehicle)).setText(getSharedPreferences("loginInfo", MODE_PRIVATE).getString("VEHICLE_ID", ""));
         findViewById(R.id.title_left).setOnClickListener(this);
         findViewById(R.id.title_right).setOnClickListener(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mStateReceiver, new IntentFilter(Parameter.BROADCAST_STATE));
     }
 
     @Override
@@ -59,6 +44,22 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
+    public void receStateData(int state) {
+        showState(state == Parameter.CONNECTED);
+    }
+
+    /**
+     * While operating, a frame is spoken and kept in 故障记录 as the pairing screen (QuitActivity) and the GPS home
+     * (norroro.com.gps.activity.MainActivity) do.
+     */
+    @Override
+    public void receSrcData(byte[] srcData) {
+        if (Parameter.isOperation) {
+            new ReceiveMessage(srcData, mContext, Parameter.getToShareStr(mContext, "address"), activity).voiceBroadcast(true, true);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
@@ -68,11 +69,5 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                 startActivity(new Intent(this, NewsActivity.class));
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mStateReceiver);
-        super.onDestroy();
     }
 }

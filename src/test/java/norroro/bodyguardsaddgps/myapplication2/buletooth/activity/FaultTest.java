@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -22,18 +24,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.db.dao.dao.BrokenHistoryUploadDao;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.ReceiveMessage;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
@@ -87,6 +97,34 @@ public class FaultTest {
         report.findViewById(R.id.apply).performClick();
         waitFor(report::isFinishing);
         assertEquals("报故成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Two different fault frames the bike notifies on the home: each is spoken, listed in 故障记录 and opens its details. */
+    @Test
+    public void faultFramesOnTheHomeAreSpokenAndRecorded() {
+        final List<ShadowMediaPlayer> voices = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // a sound of 1 s
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Parameter.isOperation = true; // the pairing screen left the bike operating
+        for (byte[] frame : new byte[][]{MOTOR, {(byte) 0xC3, 0x03, 0x04}}) { // bit 0x04 = controller
+            LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(Parameter.BROADCAST_DATA).putExtra("data", frame));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the second prompt follows the first
+        assertEquals(Arrays.asList(R.raw.motor_broken, R.raw.control_broken_2),
+                voices.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList()));
+
+        home.findViewById(R.id.fault_record).performClick();
+        Activity record = Robolectric.buildActivity(FaultRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) record.findViewById(R.id.historyListView_history);
+        Set<String> details = new HashSet<>();
+        for (int row = 0; row < list.getCount(); row++) {
+            list.performItemClick(null, row, row);
+            Activity detail = Robolectric.buildActivity(BreakdownDetailsActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+            details.add(((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("电机断线", "控制器故障")), details);
+        Parameter.isOperation = false;
     }
 
     /** J11: a fault the bike reports while the phone is offline is queued; the pairing screen sends the queue when the network returns. */
