@@ -10,7 +10,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.utils.SharePerferenceUtils;
 
 /**
- * 设置：设备名称 (ModifynameActivity) 和骑行设置 (UserSettingActivity)。
+ * 设置：设备名称 (ModifynameActivity) 和骑行设置 (SetModeActivity: 新手模式或自定义 UserSettingActivity)。
  */
 public class SettingActivity extends Activity implements View.OnClickListener {
     private TextView mDeviceName;
@@ -41,10 +41,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.ride_setting: {
-                // UserSettingActivity hands whereActivity back to SetModeActivity when left; the
-                // value saved by SetModeActivity is the one it came with.
-                Intent intent = new Intent(this, UserSettingActivity.class);
-                intent.putExtra("whereActivity", getSharedPreferences("loginInfo", MODE_PRIVATE).getString("whereActivity", ""));
+                // UserSettingActivity goes back to SetModeActivity; neither "1" (back deletes the vehicle)
+                // nor "2" (back disconnects), SetModeActivity's back returns here.
+                Intent intent = new Intent(this, SetModeActivity.class);
+                intent.putExtra("whereActivity", "");
                 startActivity(intent);
                 break;
             }

@@ -2,14 +2,18 @@ package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
 import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -89,6 +94,33 @@ public class HomeMenuTest {
         waitFor(car::isFinishing);
         assertEquals("057199999999", TestServer.field(TestServer.post("/service/appVehicle/getVehicle",
                 "MEMBER_ID", owner, "VEHICLE_ID", "AA:BB:CC:00:04:02"), "DEALER_PHONE"));
+    }
+
+    /** 设置 → 骑行设置 → back → back: each back returns to the screen before, home again with the vehicle still registered. */
+    @Test
+    public void settingsBackReturnsHomeKeepingTheVehicle() throws Exception {
+        String owner = BtHome.member("13800000404");
+        TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", owner, "VEHICLE_ID", "AA:BB:CC:00:04:04");
+        BtHome.login(owner, "AA:BB:CC:00:04:04");
+        // what registration and 新手模式 leave (SetModeActivity came with "1")
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
+                .putString("whereActivity", "1").commit();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.ride_setting).performClick();
+        Intent ride = shadowOf(setting).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(ride.getComponent().getClassName()).asSubclass(Activity.class), ride).setup().get();
+        for (Activity back : new Activity[]{screen, setting}) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                back.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(back.isFinishing());
+            assertNull(shadowOf(back).getNextStartedActivity());
+        }
+        assertEquals("0", TestServer.field(TestServer.post("/service/appFirm/checkVe", "MEMBER_ID", owner,
+                "VEHICLE_ID", "AA:BB:CC:00:04:04"), "veh"));
     }
 
     /** Unbind (two confirmations): the server drops the binding, the phone forgets it and starts over at LoginMain. */
