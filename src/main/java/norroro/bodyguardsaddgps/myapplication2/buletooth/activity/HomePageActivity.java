@@ -49,13 +49,16 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * While operating, a frame is spoken and kept in 故障记录 as the pairing screen (QuitActivity) and the GPS home
-     * (norroro.com.gps.activity.MainActivity) do.
+     * As on the GPS home (norroro.com.gps.activity.MainActivity): while operating, a frame is spoken and kept in
+     * 故障记录; before that, the first frame ReceiveMessage knows starts operating.
      */
     @Override
     public void receSrcData(byte[] srcData) {
+        ReceiveMessage receiveMessage = new ReceiveMessage(srcData, mContext, Parameter.getToShareStr(mContext, "address"), activity);
         if (Parameter.isOperation) {
-            new ReceiveMessage(srcData, mContext, Parameter.getToShareStr(mContext, "address"), activity).voiceBroadcast(true, true);
+            receiveMessage.voiceBroadcast(true, true);
+        } else if (receiveMessage.voiceBroadcast(false, false) || receiveMessage.setDetailData()) {
+            sendMessage("operation".getBytes());
         }
     }
 

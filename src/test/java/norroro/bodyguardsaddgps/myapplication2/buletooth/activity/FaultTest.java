@@ -106,8 +106,8 @@ public class FaultTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // a sound of 1 s
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        Parameter.isOperation = true; // the pairing screen left the bike operating
-        for (byte[] frame : new byte[][]{MOTOR, {(byte) 0xC3, 0x03, 0x04}}) { // bit 0x04 = controller
+        Parameter.isConnected = true; // the pairing screen left the bike connected; riding, its status frame starts operating
+        for (byte[] frame : new byte[][]{PairingTest.STATUS, MOTOR, {(byte) 0xC3, 0x03, 0x04}}) { // bit 0x04 = controller
             LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(Parameter.BROADCAST_DATA).putExtra("data", frame));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the second prompt follows the first
@@ -117,6 +117,7 @@ public class FaultTest {
         home.findViewById(R.id.fault_record).performClick();
         Activity record = Robolectric.buildActivity(FaultRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) record.findViewById(R.id.historyListView_history);
+        assertEquals(2, list.getCount());
         Set<String> details = new HashSet<>();
         for (int row = 0; row < list.getCount(); row++) {
             list.performItemClick(null, row, row);
@@ -124,7 +125,7 @@ public class FaultTest {
             details.add(((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("电机断线", "控制器故障")), details);
-        Parameter.isOperation = false;
+        Parameter.isConnected = Parameter.isOperation = false;
     }
 
     /** J11: a fault the bike reports while the phone is offline is queued; the pairing screen sends the queue when the network returns. */
