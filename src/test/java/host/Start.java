@@ -9,6 +9,7 @@ import android.bluetooth.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.location.*;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +52,7 @@ public class Start {
     private final List<Integer> requests = new ArrayList<Integer>();
     private final Set<String> bikes = new LinkedHashSet<String>();
     private final StringBuilder notes = new StringBuilder();
+    private final Canvas canvas = new Canvas();
     private Toast shownToast;
     private int pushes;
 
@@ -187,6 +189,7 @@ public class Start {
         while (System.currentTimeMillis() - start < millis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            for (View window : windows()) window.draw(canvas);
             String now = snapshot();
             if (!now.equals(last)) {
                 last = now;
@@ -269,13 +272,19 @@ public class Start {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
     }
 
-    /** A view by id name, else by its text, in the top-most window first. */
-    private View find(String name) {
+    /** The shown windows, the top-most first: a popup, the dialogs, the activity. */
+    private List<View> windows() {
         List<View> roots = new ArrayList<View>();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView().getRootView());
         for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
-        roots.add(top().getWindow().getDecorView());
+        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** A view by id name, else by its text, in the top-most window first. */
+    private View find(String name) {
+        List<View> roots = windows();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         for (View root : roots) if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
