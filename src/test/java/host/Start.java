@@ -6,18 +6,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.*;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.*;
 import android.location.*;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.*;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.*;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.services.weather.WeatherSearch;
 import com.ble.ble.BleService;
 
 import org.junit.BeforeClass;
@@ -27,12 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
@@ -42,18 +50,37 @@ import server.TestServer;
  * The host: runs the app under Robolectric as a phone would, with the server stand-in, and reads the user's commands
  * from standard input (README, "Run the app"). It opens the manifest's launcher activity, follows the activities the
  * app starts and finishes, and prints after each command the current activity, the latest toast, shown dialogs and
- * popups, and the visible texts with their id names. The phone's side (location fix, pushes, LE scan results, the
- * bike's notifications) comes in as commands. Not in the normal test run (surefire's includes): run it with -Dtest=Start.
+ * popups, and the visible texts with their id names. It draws the shown windows, answers the sticky network state,
+ * plays sounds, loads web pages and takes photos as a phone does. The phone's side (location fix, pushes, LE scan
+ * results, the bike's notifications, the geocoder, weather, signal strength, shaking, keys, a link tapped, the next photo)
+ * comes in as commands. Not in the normal test run (surefire's includes): run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.PhoneGeocoder.class)
 public class Start {
+    /** The phone's geocoder: answers the address the run gave (command address), else none. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static String address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address found = new Address(Locale.CHINA);
+            found.setAddressLine(0, address);
+            return address == null ? Collections.<Address>emptyList() : Collections.singletonList(found);
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requests = new ArrayList<Integer>();
     private final Set<String> bikes = new LinkedHashSet<String>();
     private final StringBuilder notes = new StringBuilder();
     private final Canvas canvas = new Canvas();
+    private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
+    private final Set<Object> told = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
     private Toast shownToast;
+    private String photo;
     private int pushes;
 
     @BeforeClass
@@ -72,13 +99,28 @@ public class Start {
         }
     }
 
-    /** The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install); then the launcher opens. */
+    /**
+     * The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install), a network, sounds' media info,
+     * an accelerometer and a camera app; then the launcher opens.
+     */
     public String launch() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(adapter()).setEnabled(true);
-        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ComponentName camera = new ComponentName("phone.camera", "phone.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        open();
         settle(2000, true);
         return screen();
+    }
+
+    /** The launcher icon is tapped. */
+    private void open() {
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Runs one command and returns the screen after it. */
@@ -89,15 +131,24 @@ public class Start {
             switch (w[0]) {
                 case "tap": error = tap(w[1], w.length > 2 ? w[2] : null); break;
                 case "type": error = type(w[1], w.length > 2 ? w[2] : ""); break;
-                case "back": back(); break;
+                case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
                 case "wait": settle((long) (Double.parseDouble(w[1]) * 1000), false); return screen();
                 case "screen": break;
                 case "location": location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                 case "push": error = push(w[1], w.length > 2 ? w[2] : "{}"); break;
                 case "advertise": error = advertise(line.split("\\s+")); break;
                 case "ble": error = ble(line.split("\\s+")); break;
-                default: error = "commands: tap <id|text> [row], type <id> <text>, back, wait <s>, screen, location <lat> <lon>, "
-                        + "push <title> <json>, advertise <mac> <name> <hex>, ble [mac] <hex>";
+                case "relaunch": relaunch(); break;
+                case "address": PhoneGeocoder.address = line.split("\\s+", 2)[1]; break;
+                case "weather": WeatherSearch.setLiveWeather(w[1], w[2]); break;
+                case "rssi": BleService.setRssi(Integer.parseInt(w[1])); break;
+                case "shake": shake(); break;
+                case "link": error = link(w[1]); break;
+                case "photo": photo = w[1]; error = new File(photo).isFile() ? null : "no file: " + photo; break;
+                default: error = "commands: tap <id|text> [row], type <id> <text>, back, key <name>, wait <s>, screen, relaunch, location <lat> <lon>, "
+                        + "push <title> <json>, advertise <mac> <name> <hex>, ble [mac] <hex>, address <text>, weather <weather> <temperature>, "
+                        + "rssi <dBm>, shake, link <url>, photo <file>";
             }
             settle(2000, true);
         } catch (Throwable e) {
@@ -131,18 +182,40 @@ public class Start {
         return null;
     }
 
-    /** The back key goes to the top-most window: a popup, a dialog, else the activity. */
-    private void back() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+    /** A key goes to the top-most window: a popup (back dismisses it), a dialog, else the activity. */
+    private void key(int code) {
+        PopupWindow popup = popup();
+        if (popup != null && code == KeyEvent.KEYCODE_BACK) {
             popup.dismiss();
             return;
         }
-        List<Dialog> dialogs = dialogs();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            List<Dialog> dialogs = dialogs();
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0);
             if (dialogs.isEmpty()) top().dispatchKeyEvent(key); else dialogs.get(0).dispatchKeyEvent(key);
         }
+    }
+
+    /** The user closes the app (each activity finishes) and taps its icon again; what it stored stays. */
+    private void relaunch() throws IOException {
+        for (ActivityController<? extends Activity> a : stack) a.get().finish();
+        follow();
+        open();
+    }
+
+    /** The phone is shaken: the accelerometer reports about 2.6 g. */
+    private void shake() {
+        Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{15, 15, 15})
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** The user taps a link in the shown web page: its client may take it, else the page loads it. */
+    private String link(String url) {
+        List<WebView> webs = webViews();
+        if (webs.isEmpty()) return "(no web page is shown)";
+        if (!client(webs.get(0)).shouldOverrideUrlLoading(webs.get(0), url)) webs.get(0).loadUrl(url);
+        return null;
     }
 
     /** The phone's fix, as its GPS reports it. */
@@ -183,13 +256,15 @@ public class Start {
     }
 
     /** Idles the main looper as time goes by (~real time), following the activities; maybe until the screen is still. */
-    private void settle(long millis, boolean untilStill) throws InterruptedException {
+    private void settle(long millis, boolean untilStill) throws Exception {
         String last = "";
         long start = System.currentTimeMillis(), still = start;
         while (System.currentTimeMillis() - start < millis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            network();
             for (View window : windows()) window.draw(canvas);
+            for (WebView web : webViews()) loaded(web);
             String now = snapshot();
             if (!now.equals(last)) {
                 last = now;
@@ -201,10 +276,48 @@ public class Start {
         }
     }
 
+    /** A receiver newly registered for the network state gets its current (sticky) broadcast from the main looper. */
+    private void network() {
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            if (r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) && told.add(r))
+                r.broadcastReceiver.onReceive(r.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /** A web page the view was told to load has loaded: its clients hear so, as on a phone. */
+    private void loaded(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        if (url == null || url.equals(pages.put(web, url))) return;
+        client(web).onPageStarted(web, url, null);
+        if (shadow.getWebChromeClient() != null) shadow.getWebChromeClient().onProgressChanged(web, 100);
+        client(web).onPageFinished(web, url);
+    }
+
+    private static WebViewClient client(WebView web) {
+        return shadowOf(web).getWebViewClient() == null ? new WebViewClient() : shadowOf(web).getWebViewClient();
+    }
+
+    /** The camera app takes the photo the run gave: written to EXTRA_OUTPUT, else returned as the "data" bitmap. */
+    private void camera(int request, Intent intent) throws IOException {
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (photo == null) notes.append("(the camera has no picture: photo <file>)\n");
+        else if (out == null) data.putExtra("data", BitmapFactory.decodeFile(photo));
+        else try (OutputStream o = app.getContentResolver().openOutputStream(out)) { Files.copy(new File(photo).toPath(), o); }
+        stack.get(stack.size() - 1).pause().stop();
+        shadowOf(top()).callOnActivityResult(request, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        stack.get(stack.size() - 1).restart().resume();
+    }
+
     /** Starts the activities the app started and drops the ones it finished, as Android's task would. */
-    private void follow() {
+    private void follow() throws IOException {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             Intent intent = next.intent;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                camera(next.requestCode, intent);
+                continue;
+            }
             if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(app.getPackageManager()));
             if (intent.getComponent() == null) {
                 notes.append("(outside the app: ").append(intent).append(")\n");
@@ -253,8 +366,8 @@ public class Start {
         StringBuilder s = new StringBuilder("== ").append(stack.isEmpty() ? "(no activity: the app closed)" : top().getClass().getName()).append('\n');
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != shownToast) s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) texts(popup.getContentView(), s.append("popup:\n"));
+        PopupWindow popup = popup();
+        if (popup != null) texts(popup.getContentView(), s.append("popup:\n"));
         for (Dialog d : dialogs()) texts(d.getWindow().getDecorView(), s.append("dialog: ").append(d.getClass().getSimpleName()).append('\n'));
         if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), s);
         return s.toString();
@@ -275,8 +388,8 @@ public class Start {
     /** The shown windows, the top-most first: a popup, the dialogs, the activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<View>();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) roots.add(popup.getContentView().getRootView());
+        PopupWindow popup = popup();
+        if (popup != null) roots.add(popup.getContentView().getRootView());
         for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
         if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
         return roots;
@@ -301,11 +414,38 @@ public class Start {
         return null;
     }
 
-    /** The dialogs showing now, the latest first. */
-    private static List<Dialog> dialogs() {
+    /** The latest popup if it shows on the top activity. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && onTop(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    /** The dialogs showing now on the top activity, the latest first. */
+    private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<Dialog>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(0, d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && onTop(d.getContext())) shown.add(0, d);
         return shown;
+    }
+
+    /** Whether a window of this context shows: its activity is the top one (a window of no activity: always). */
+    private boolean onTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || !stack.isEmpty() && c == top();
+    }
+
+    private List<WebView> webViews() {
+        List<WebView> webs = new ArrayList<WebView>();
+        for (View window : windows()) webViews(window, webs);
+        return webs;
+    }
+
+    private static void webViews(View v, List<WebView> webs) {
+        if (v instanceof WebView && v.isShown()) webs.add((WebView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), webs);
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     }
 
     private Activity top() {
