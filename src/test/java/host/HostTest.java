@@ -1,13 +1,18 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.HomePageActivity;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.QuitActivity;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.SettingActivity;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.StartActivity;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,9 +22,9 @@ public class HostTest {
         TestServer.start();
     }
 
-    /** The README's run: the launcher opens, the SMS login goes through with the code the server sent, pairing opens. */
+    /** The README's run: the launcher opens, the SMS login goes through with the code the server sent, pairing opens; reopened, the app routes to pairing again. */
     @Test
-    public void smsLoginFromTheLauncherReachesPairing() throws Exception {
+    public void smsLoginFromTheLauncherReachesPairingAgainAfterRelaunch() throws Exception {
         Start host = new Start();
         host.launch();
         for (String line : new String[]{"tap guide_enter", "wait 5", "tap login", "type edit_login_username 13800000401", "tap getbutton"}) {
@@ -28,5 +33,36 @@ public class HostTest {
         host.command("type edit_login_password " + TestServer.smsCode("13800000401"));
         String screen = host.command("tap btn_login_login");
         assertTrue(screen, screen.startsWith("== " + QuitActivity.class.getName()));
+        screen = host.command("relaunch");
+        assertTrue(screen, screen.startsWith("== " + StartActivity.class.getName()));
+        screen = host.command("wait 5");
+        assertTrue(screen, screen.startsWith("== " + QuitActivity.class.getName()));
+    }
+
+    /**
+     * A member with a bike: the Bluetooth home opens; its menu button slides the side menu open (the host draws) and a
+     * row opens its screen; a message opened from the home is marked read once its page has loaded.
+     */
+    @Test
+    public void homeMenuOpensARowAndAnOpenedMessageIsMarkedRead() throws Exception {
+        String phone = "13800000402";
+        TestServer.post("/service/appSendSMS/sendSMS", "phone", phone, "type", "bodyguard");
+        TestServer.post("/service/appSendSMS/CheckSMS", "phone", phone, "check", TestServer.smsCode(phone));
+        String member = TestServer.field(TestServer.post("/service/appMember/saveMember", "PHONE", phone, "PHONE_TYPE", "t",
+                "SOFTWARE_TYPE", "s"), "memberId");
+        TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", "AA:BB:CC:00:19:02");
+        TestServer.post("/service/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", "AA:BB:CC:00:19:02", "SYSTEM", "0");
+        TestServer.post("/push/send", "MEMBER_ID", member, "TITLE", "t1", "CONTENT", "c", "URL", System.getProperty("ble.url") + "/static/news/explain.jsp");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("guide", "false")
+                .putString("memberId", member).putString("VEHICLE_IDTest", "AA:BB:CC:00:19:02").commit();
+        Start host = new Start();
+        host.launch();
+        String screen = host.command("wait 5");
+        assertTrue(screen, screen.startsWith("== " + HomePageActivity.class.getName()));
+        host.command("tap title_left");
+        screen = host.command("tap setting");
+        assertTrue(screen, screen.startsWith("== " + SettingActivity.class.getName()));
+        for (String line : new String[]{"back", "tap title_right", "wait 2", "tap listView 1", "wait 2"}) host.command(line);
+        assertEquals("1", TestServer.field(TestServer.post("/service/appJPush/getlist", "MEMBER_ID", member), "STATUS"));
     }
 }

@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.bluetooth.*;
 import android.content.*;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.*;
 import android.location.*;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.*;
 
@@ -69,6 +72,23 @@ public class Start {
             found.setAddressLine(0, address);
             return address == null ? Collections.<Address>emptyList() : Collections.singletonList(found);
         }
+    }
+
+    /** The phone's media store: a scan (what a camera intent's file output goes through) gives the file's URI. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,8 +120,8 @@ public class Start {
     }
 
     /**
-     * The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install), a network, sounds' media info,
-     * an accelerometer and a camera app; then the launcher opens.
+     * The phone: Bluetooth on, the app's permissions granted (targetSdk 22: at install), sounds' media info, an
+     * accelerometer, a camera app and the media store; then the launcher opens.
      */
     public String launch() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -113,6 +133,7 @@ public class Start {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         open();
         settle(2000, true);
         return screen();
@@ -304,10 +325,8 @@ public class Start {
         Intent data = new Intent();
         if (photo == null) notes.append("(the camera has no picture: photo <file>)\n");
         else if (out == null) data.putExtra("data", BitmapFactory.decodeFile(photo));
-        else try (OutputStream o = app.getContentResolver().openOutputStream(out)) { Files.copy(new File(photo).toPath(), o); }
-        stack.get(stack.size() - 1).pause().stop();
+        else Files.copy(new File(photo).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(top()).callOnActivityResult(request, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-        stack.get(stack.size() - 1).restart().resume();
     }
 
     /** Starts the activities the app started and drops the ones it finished, as Android's task would. */
