@@ -164,7 +164,7 @@ public class Start {
                 case "address": PhoneGeocoder.address = line.split("\\s+", 2)[1]; break;
                 case "weather": WeatherSearch.setLiveWeather(w[1], w[2]); break;
                 case "rssi": BleService.setRssi(Integer.parseInt(w[1])); break;
-                case "shake": shake(); break;
+                case "shake": error = shake(); break;
                 case "link": error = link(w[1]); break;
                 case "photo": photo = w[1]; error = new File(photo).isFile() ? null : "no file: " + photo; break;
                 default: error = "commands: tap <id|text> [row], type <id> <text>, back, key <name>, wait <s>, screen, relaunch, location <lat> <lon>, "
@@ -225,10 +225,11 @@ public class Start {
     }
 
     /** The phone is shaken: the accelerometer reports about 2.6 g. */
-    private void shake() {
+    private String shake() {
         Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{15, 15, 15})
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+        return shadowOf(sensors()).getListeners().isEmpty() ? "(nothing listens to the accelerometer)" : null;
     }
 
     /** The user taps a link in the shown web page: its client may take it, else the page loads it. */
