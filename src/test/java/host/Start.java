@@ -99,6 +99,7 @@ public class Start {
     private final Canvas canvas = new Canvas();
     private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
     private final Set<Object> told = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    private final List<ShadowMediaPlayer> sounds = Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
     private Toast shownToast;
     private String photo;
     private int pushes;
@@ -127,6 +128,7 @@ public class Start {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(adapter()).setEnabled(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ComponentName camera = new ComponentName("phone.camera", "phone.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
@@ -183,6 +185,7 @@ public class Start {
         if (v == null) return "no view: " + name;
         if (!v.isShown() || !v.isEnabled()) return name + " is hidden or disabled";
         if (row == null) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a touch goes to the clickable row
             v.performClick();
             return null;
         }
@@ -224,10 +227,10 @@ public class Start {
         open();
     }
 
-    /** The phone is shaken: the accelerometer reports about 2.6 g. */
+    /** The phone is shaken: the accelerometer reports about 3.5 g. */
     private String shake() {
         Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{15, 15, 15})
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{20, 20, 20})
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
         return shadowOf(sensors()).getListeners().isEmpty() ? "(nothing listens to the accelerometer)" : null;
     }
@@ -376,6 +379,10 @@ public class Start {
 
     /** What the phone shows: the activity, a new toast, popups and dialogs, and the visible texts. */
     public String screen() {
+        synchronized (sounds) {
+            for (ShadowMediaPlayer p : sounds) notes.append("(sound: ").append(p.getSourceResId() > 0 ? app.getResources().getResourceEntryName(p.getSourceResId()) : p.getDataSource()).append(")\n");
+            sounds.clear();
+        }
         String s = notes + snapshot();
         notes.setLength(0);
         shownToast = ShadowToast.getLatestToast();
