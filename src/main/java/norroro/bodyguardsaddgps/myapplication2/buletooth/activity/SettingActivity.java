@@ -41,8 +41,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.ride_setting: {
-                // UserSettingActivity goes back to SetModeActivity; neither "1" (back deletes the vehicle)
-                // nor "2" (back disconnects), SetModeActivity's back returns here.
+                // SetModeActivity's back deletes the vehicle for "1" and disconnects for "2"; with
+                // neither it returns here (UserSettingActivity's back goes to SetModeActivity).
                 Intent intent = new Intent(this, SetModeActivity.class);
                 intent.putExtra("whereActivity", "");
                 startActivity(intent);
