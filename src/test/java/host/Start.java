@@ -67,6 +67,11 @@ public class Start {
         static String address;
 
         @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             Address found = new Address(Locale.CHINA);
             found.setAddressLine(0, address);

@@ -13,7 +13,7 @@ import norroro.com.gps.utils.SharePerferenceUtils;
 /**
  * The GPS+BLE pairing page: the Bluetooth module's pairing (scan, pair, connect), its bike check
  * made for the GPS login's member, then the GPS home once the bike speaks, the bike stored as
- * the vehicle the BLE screens read ("VEHICLE_ID"). "textview" enters the home with the paired
+ * the vehicle and member the BLE screens read ("VEHICLE_ID", "memberId"). "textview" enters the home with the paired
  * bike (if any) as the vehicle StartActivity routes home by ("VEHICLE_IDTest", which the home's
  * "return to pairing" clears again); "textview2" returns to the GPS login.
  */
@@ -30,7 +30,8 @@ public class QuitActivity extends norroro.bodyguardsaddgps.myapplication2.buleto
     @Override
     protected void postData() {
         getSharedPreferences("loginInfo", MODE_PRIVATE).edit()
-                .putString("VEHICLE_ID", Parameter.getToShareStr(this, "address")).commit();
+                .putString("VEHICLE_ID", Parameter.getToShareStr(this, "address"))
+                .putString("memberId", memberId).commit();
         textview();
     }
 

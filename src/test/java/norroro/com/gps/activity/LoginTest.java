@@ -171,7 +171,7 @@ public class LoginTest {
         TrackerOwner.waitFor(() -> BleService.deliver(bike, ARMED) && HomeTest.text(remote, R.id.fortification).equals("已设防"));
         int before = BleService.getWritten(bike).size();
         remote.findViewById(R.id.fortification).performClick();
-        // what reaches the bike is SendMessage.lock (a hidden value; the stand-in sends no empty frame)
+        // what reaches the bike is SendMessage.lock (a hidden value)
         List<byte[]> written = BleService.getWritten(bike);
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         for (byte[] frame : written.subList(before, written.size())) sent.write(frame);

@@ -559,17 +559,13 @@ public class ReceiveMessage {
         if (mReceiveData.length != 3) {
             return false;
         }
-        if (isGetTimes) {
-            historyDao = new BrokenHistoryDao(mContext);
-        }
+        historyDao = isGetTimes ? new BrokenHistoryDao(mContext) : null;
         String mIsAlarm = Parameter.getToShareStr(mContext, "speakTips");
         if ("false".equals(mIsAlarm)) {
             isAlram = false;
         }
         String reason = "";
-        if (isAlram) {
-            musicPlayer = MusicPlayer.getInstance(mContext);
-        }
+        musicPlayer = isAlram ? MusicPlayer.getInstance(mContext) : null;
         Long currentTime = System.currentTimeMillis();
         String format = DateAndTimeFormat.milliseconds2Time(currentTime, "yyyy-MM-dd HH:mm:ss");
         if (Arrays.equals(mReceiveData, new byte[]{})) {//启动
