@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.HomePageActivity;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.QuitActivity;
@@ -16,6 +17,7 @@ import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.StartActivity;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.PhoneGeocoder.class) // the phone Start runs on
 public class HostTest {
     @BeforeClass
     public static void up() {
@@ -45,16 +47,8 @@ public class HostTest {
      */
     @Test
     public void homeMenuOpensARowAndAnOpenedMessageIsMarkedRead() throws Exception {
-        String phone = "13800000402";
-        TestServer.post("/service/appSendSMS/sendSMS", "phone", phone, "type", "bodyguard");
-        TestServer.post("/service/appSendSMS/CheckSMS", "phone", phone, "check", TestServer.smsCode(phone));
-        String member = TestServer.field(TestServer.post("/service/appMember/saveMember", "PHONE", phone, "PHONE_TYPE", "t",
-                "SOFTWARE_TYPE", "s"), "memberId");
-        TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", "AA:BB:CC:00:19:02");
-        TestServer.post("/service/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", "AA:BB:CC:00:19:02", "SYSTEM", "0");
+        String member = memberWithBike("13800000402", "AA:BB:CC:00:19:02");
         TestServer.post("/push/send", "MEMBER_ID", member, "TITLE", "t1", "CONTENT", "c", "URL", System.getProperty("ble.url") + "/static/news/explain.jsp");
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("guide", "false")
-                .putString("memberId", member).putString("VEHICLE_IDTest", "AA:BB:CC:00:19:02").commit();
         Start host = new Start();
         host.launch();
         String screen = host.command("wait 5");
@@ -64,5 +58,29 @@ public class HostTest {
         assertTrue(screen, screen.startsWith("== " + SettingActivity.class.getName()));
         for (String line : new String[]{"back", "tap title_right", "wait 2", "tap listView 1", "wait 2"}) host.command(line);
         assertEquals("1", TestServer.field(TestServer.post("/service/appJPush/getlist", "MEMBER_ID", member), "STATUS"));
+    }
+
+    /** The phone's geocoder answers (command address): the fault report opened from the home's menu shows the fix's address. */
+    @Test
+    public void faultReportShowsTheGeocodersAddress() throws Exception {
+        memberWithBike("13800000403", "AA:BB:CC:00:19:03");
+        Start host = new Start();
+        host.launch();
+        for (String line : new String[]{"wait 5", "address 上海市黄浦区人民大道200号", "location 31.2304 121.4737", "tap title_left"}) host.command(line);
+        String screen = host.command("tap failure_reporting");
+        assertTrue(screen, screen.contains("\n  address: 上海市黄浦区人民大道200号\n"));
+    }
+
+    /** A member (SMS-verified) whose bike is registered and set up on the server, logged in on the phone; returns the member. */
+    private static String memberWithBike(String phone, String bike) {
+        TestServer.post("/service/appSendSMS/sendSMS", "phone", phone, "type", "bodyguard");
+        TestServer.post("/service/appSendSMS/CheckSMS", "phone", phone, "check", TestServer.smsCode(phone));
+        String member = TestServer.field(TestServer.post("/service/appMember/saveMember", "PHONE", phone, "PHONE_TYPE", "t",
+                "SOFTWARE_TYPE", "s"), "memberId");
+        TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", bike);
+        TestServer.post("/service/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", bike, "SYSTEM", "0");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("guide", "false")
+                .putString("memberId", member).putString("VEHICLE_IDTest", bike).commit();
+        return member;
     }
 }

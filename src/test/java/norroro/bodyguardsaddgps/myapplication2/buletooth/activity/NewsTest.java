@@ -3,12 +3,15 @@ package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.touch;
 import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+
+import com.ble.ble.BleService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.entity.WXMessage;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
@@ -73,6 +77,24 @@ public class NewsTest {
         detail.findViewById(R.id.title_left).performClick();
         shadowOf(news).receiveResult(open, shadowOf(detail).getResultCode(), null);
         assertEquals("1", ((WXMessage) list.getItemAtPosition(1)).getSTATUS());
+    }
+
+    /** With the bike connected, the list asks it for its battery readings and stays open with the server's messages. */
+    @Test
+    public void listStaysOpenWithTheBikeConnected() throws Exception {
+        String bike = "AA:BB:CC:00:01:02";
+        String member = BtHome.member("13800000102");
+        TestServer.post("/push/send", "MEMBER_ID", member, "TITLE", "t1", "CONTENT", "c", "URL", "http://x/news.jsp");
+        BtHome.login(member, bike);
+        Parameter.savaToSharedStr(RuntimeEnvironment.getApplication(), "address", bike); // the paired bike
+        waitFor(() -> MyApp.getmBluetoothService().connect(bike, false)); // once the app has bound the BLE service
+        waitFor(() -> BleService.deliver(bike, new byte[]{(byte) 0xC4})); // connected, notifications on
+        Parameter.isConnected = true;
+        final NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        final PullToRefreshSwipeMenuListView list = (PullToRefreshSwipeMenuListView) news.findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 1);
+        assertFalse(news.isFinishing());
+        Parameter.isConnected = false;
     }
 
     /** ListNewActivity: clearing the over-charge notice zeroes the count the notice is shown from. */
