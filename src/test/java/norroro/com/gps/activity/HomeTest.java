@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -17,10 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import norroro.bodyguardsaddgps.myapplication2.R;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.FaultRecordActivity;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
 import norroro.com.gps.application.MyApplication;
 import norroro.com.gps.utils.SharePerferenceUtils;
@@ -124,5 +136,34 @@ public class HomeTest {
         assertEquals(2, ((MapView) map.findViewById(R.id.my_navi_route_map)).getMap().getMapScreenMarkers().size());
         assertTrue(text(map, com.valrerel.common.R.id.time).startsWith("GPS定位"));
         home.destroy();
+    }
+
+    /** Two faults the paired bike reports on the home: each is spoken once and kept once in 故障记录. */
+    @Test
+    @Config(application = TestMyApp.class)
+    public void bikeFaultsOnTheHomeAreSpokenAndRecordedOnce() throws Exception {
+        List<ShadowMediaPlayer> voices = Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
+        ActivityController<MainActivity> home = MenuTest.home(TrackerOwner.login());
+        assertEquals(0, faults()); // none yet (this also makes the database before the home's worker threads write to it)
+        Parameter.isConnected = true; // the pairing page left the bike connected: its status frame starts operating
+        byte[][] frames = {LoginTest.ARMED, {(byte) 0xC3, 3, 8}, {(byte) 0xC3, 3, 4}}; // status, motor, controller
+        for (int i = 0; i < frames.length; i++) {
+            LocalBroadcastManager.getInstance(home.get()).sendBroadcast(new Intent(Parameter.BROADCAST_DATA).putExtra("data", frames[i]));
+            final int faults = i; // the faults sent so far
+            TrackerOwner.waitFor(() -> Parameter.isOperation && voices.size() >= faults);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // its prompt plays out
+        }
+        assertEquals(Arrays.asList(R.raw.motor_broken, R.raw.control_broken_2),
+                voices.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList()));
+        assertEquals(2, faults());
+        Parameter.isConnected = Parameter.isOperation = false;
+        home.destroy();
+    }
+
+    /** The rows 故障记录 lists. */
+    static int faults() {
+        return ((ListView) Robolectric.setupActivity(FaultRecordActivity.class).findViewById(R.id.historyListView_history)).getCount();
     }
 }

@@ -40,28 +40,44 @@ public class InsuranceTest {
         return m.find() ? m.group(1) : null;
     }
 
+    /** My insurance page → a product's page (its link there) → its pay link, as the page's script completes it with plate and ID number. */
+    static ProductDetailActivity pay(String product, String plateAndId) throws Exception {
+        MyInsuranceActivity mine = Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
+        final WebView page = (WebView) mine.findViewById(R.id.webview);
+        TrackerOwner.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                link(page, "https://tapProductDetail_Phone_" + System.getProperty("gps.url2") + "/news/product" + product + ".jsp"));
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        ProductDetailActivity productPage = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        WebView web = (WebView) productPage.findViewById(R.id.webview);
+        Matcher rest = Pattern.compile("idnumber.value\\+'([^']*)'").matcher(TestServer.post(detail.getStringExtra("url").replaceAll("^http://[^/]*", "")));
+        assertTrue(rest.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://payMoneyForInsurance?" + plateAndId + rest.group(1));
+        return productPage;
+    }
+
     /** My insurance page → a product's page → its pay link with plate and ID number: the order is made and stays unpaid. */
     @Test
     public void productFromInsurancePageIsPaidForUnpaid() throws Exception {
         TrackerOwner owner = TrackerOwner.login();
-        MyInsuranceActivity mine = Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
-        final WebView page = (WebView) mine.findViewById(R.id.webview);
-        TrackerOwner.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(page, "https://tapProductDetail_Phone_"));
-        Intent detail = shadowOf(mine).getNextStartedActivity();
-        assertTrue(detail.getStringExtra("url").endsWith("/product1.jsp?phone=" + SettingTest.phone(owner) + "&imei=" + owner.imei));
-
-        ProductDetailActivity productPage = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
-        WebView web = (WebView) productPage.findViewById(R.id.webview);
-        Matcher rest = Pattern.compile("idnumber.value\\+'([^']*)'").matcher(TestServer.post(detail.getStringExtra("url").replaceAll("^http://[^/]*", "")));
-        assertTrue(rest.find()); // the page's pay link, as its script completes it with what the buyer typed
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "https://payMoneyForInsurance?%E6%B2%AAA12345+110101199001011234" + rest.group(1));
+        ProductDetailActivity productPage = pay("1", "%E6%B2%AAA12345+110101199001011234");
+        assertTrue(productPage.getIntent().getStringExtra("url").endsWith("/product1.jsp?phone=" + SettingTest.phone(owner) + "&imei=" + owner.imei));
         PaymentTypeActivity pay = Robolectric.buildActivity(PaymentTypeActivity.class, shadowOf(productPage).getNextStartedActivity()).setup().get();
         assertEquals("支付金额：60.0元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
         pay.findViewById(R.id.alipay).performClick();
         TrackerOwner.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    /** The free product's pay link applies at once: the application waits under 待审中 with its plate decoded. */
+    @Test
+    public void freeProductIsAppliedForAndWaitsWithItsPlate() throws Exception {
+        TrackerOwner.login();
+        pay("3", "%E6%B2%AAB67890+110101199001011234");
+        TrackerOwner.waitFor(() -> "申请已提交，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        ToExamineActivity waiting = Robolectric.buildActivity(ToExamineActivity.class, new Intent().putExtra("title", "wait")).setup().get();
+        TrackerOwner.waitFor(() -> waiting.mAdapter.getCount() == 1);
+        assertEquals("沪B67890", ((TextView) waiting.mAdapter.getView(0, null, waiting.mListView).findViewById(R.id.name)).getText().toString());
     }
 
     /** The page's order links open the member's insurances by state. */

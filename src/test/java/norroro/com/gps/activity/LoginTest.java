@@ -129,6 +129,7 @@ public class LoginTest {
     /** A 13-byte status frame (0xC4 ...) of an armed bike (state 16). */
     static final byte[] ARMED = {(byte) 0xC4, 0, 60, 0, 0, 16, 0, 0, 0, 0, 0, 0, 0};
 
+    /** The bike paired here is the vehicle, and the GPS member the member, of the BLE screens: 功能设置 saves for them, the remote controls it. */
     @Test
     @Config(application = TestMyApp.class)
     public void aBikePairedOnThePairingPageIsTheOneTheHomesBleRemoteControls() throws Exception {
@@ -163,6 +164,9 @@ public class LoginTest {
         pairing.pause().stop().destroy();
         assertEquals(bike, Parameter.getToShareStr(login, "address"));
         assertEquals(bike, login.getSharedPreferences("loginInfo", 0).getString("VEHICLE_ID", ""));
+        Robolectric.buildActivity(BleSettingActivity.class).setup().pause().stop().destroy(); // 功能设置 left: saved for the member
+        TrackerOwner.waitFor(() -> "1".equals(TestServer.field(TestServer.post("/service/appSetting/getSetting",
+                "MEMBER_ID", owner.memberId, "VEHICLE_ID", bike), "result")));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("已连接", HomeTest.text(home, R.id.image_connect_ble));
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network up: the tracker's state comes
