@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.HomePageActivity;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.QuitActivity;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.activity.SettingActivity;
@@ -73,10 +74,7 @@ public class HostTest {
 
     /** A member (SMS-verified) whose bike is registered and set up on the server, logged in on the phone; returns the member. */
     private static String memberWithBike(String phone, String bike) {
-        TestServer.post("/service/appSendSMS/sendSMS", "phone", phone, "type", "bodyguard");
-        TestServer.post("/service/appSendSMS/CheckSMS", "phone", phone, "check", TestServer.smsCode(phone));
-        String member = TestServer.field(TestServer.post("/service/appMember/saveMember", "PHONE", phone, "PHONE_TYPE", "t",
-                "SOFTWARE_TYPE", "s"), "memberId");
+        String member = BtHome.member(phone);
         TestServer.post("/service/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", bike);
         TestServer.post("/service/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", bike, "SYSTEM", "0");
         RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("guide", "false")

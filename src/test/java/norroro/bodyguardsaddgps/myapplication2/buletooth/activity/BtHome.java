@@ -20,12 +20,12 @@ import java.util.concurrent.Callable;
 import server.TestServer;
 
 /** What the tests of the Bluetooth home share: a member on the server stand-in, a logged-in phone, waiting. */
-final class BtHome {
+public final class BtHome {
     private BtHome() {
     }
 
     /** Registers a phone with the server (SMS code, then saveMember) and returns its memberId. */
-    static String member(String phone) {
+    public static String member(String phone) {
         TestServer.post("/service/appSendSMS/sendSMS", "phone", phone, "type", "bodyguard");
         TestServer.post("/service/appSendSMS/CheckSMS", "phone", phone, "check", TestServer.smsCode(phone));
         return TestServer.field(TestServer.post("/service/appMember/saveMember", "PHONE", phone, "PHONE_TYPE", "t",
