@@ -917,7 +917,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
 			mTimer=new Timer();
 			mTimer.schedule(new timerTask(), 10000);
 			geteditVehicle();
-			break;
+			return true;
 		default:
 			break;
 		}
