@@ -195,6 +195,14 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
         mDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAMapLocationManager != null) {
+            destroyAMapLocationListener();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送图片
      *
