@@ -217,11 +217,11 @@ public class LoginActivity extends BaseActivity {
                 case R.id.register:
                     startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), REGISTER);
                     break;
-                case R.id.text_login_unbind://免密码输入直接登陆
+                case R.id.text_login_unbind://短信校验后登陆
                     dialog.show(LoginActivity.this,"登录中...",true,null);
                     SharePerferenceUtils.getIns().putString("activityindex",mEditUserName.getText().toString().trim());
                     System.out.println("手机号"+mEditUserName.getText().toString().trim());
-                    Login();
+                    information();//短信验证
                     break;
             }
         }
