@@ -818,7 +818,7 @@ public class NewsActivity extends BaseActivity implements IXListViewListener ,Vi
 			analysisData();
 			Log.e(TAG,"最高电压dataProcess     analysisData();");
 		}else{
-			for (int i = 0; i < recData.length; i+=2) {
+			for (int i = 0; i + 1 < recData.length; i+=2) {
 				int tempAd = StackReader.ReadBig2Uint16(recData, cursor.getValue(), cursor);
 				mAvgVoltages.add(Double.valueOf(SpeedAndTempertura.getEnergy(tempAd)));
 			}
