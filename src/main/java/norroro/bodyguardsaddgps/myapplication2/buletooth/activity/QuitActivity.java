@@ -309,7 +309,11 @@ import org.json.JSONObject;
                 // The server check needs a network. Offline, pairing goes ahead only when the
                 // tapped address equals the stored chezhu value.
                 if (isConnect(QuitActivity.this) == true) {
-                  getWhetherLegal(address);
+                  runOnUiThread(new Runnable() {
+                    @Override public void run() {
+                      getWhetherLegal(address);
+                    }
+                  });
                   Log.i("QuitActivity", "有网络" + chezhu);
                 } else {
                   mDialog.cancel();
@@ -1986,9 +1990,10 @@ import org.json.JSONObject;
       if (!Intent.ACTION_SCREEN_ON.equals(action)
           && "android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
         ConnectivityManager cm = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        NetworkInfo.State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            .getState();
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+        NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
         if (wifiState != null
             && mobileState != null
             && NetworkInfo.State.CONNECTED != wifiState
@@ -2081,25 +2086,29 @@ import org.json.JSONObject;
                   if (bluetoothDeviceName != null && (bluetoothDeviceName.contains("bao biao")
                       || bluetoothDeviceName.contains("Bao Biao"))) {
                     Log.e(TAG, "device" + device.getName() + "  " + device.getAddress());
-                    // Devices already in the list are skipped by address. isExist is shared by all
-                    // scan threads and is reset after each check.
-                    for (BluetoothDeviceInfo getBluetoothDeviceInfosSource : mBluetoothDeviceInfos) {
-                      String getBluetoothDeviceInfos = getBluetoothDeviceInfosSource.getBluetoothDevice()
-                          .getAddress();
-                      if (getBluetoothDeviceInfos.equals(bluetoothDeviceAddress)) {
-                        isExist = true;
-                        break;
+                    // Devices already in the list are skipped by address. The check and add run
+                    // on the UI thread, and isExist is reset after each check.
+                    runOnUiThread(new Runnable() {
+                      @Override public void run() {
+                        for (BluetoothDeviceInfo getBluetoothDeviceInfosSource : mBluetoothDeviceInfos) {
+                          String getBluetoothDeviceInfos = getBluetoothDeviceInfosSource.getBluetoothDevice()
+                              .getAddress();
+                          if (getBluetoothDeviceInfos.equals(bluetoothDeviceAddress)) {
+                            isExist = true;
+                            break;
+                          }
+                        }
+                        if (!isExist) {
+                          BluetoothDeviceInfo bluetoothInfo = new BluetoothDeviceInfo();
+                          bluetoothInfo.setBluetoothDevice(device);
+                          bluetoothInfo.setVersion(version);
+                          bluetoothInfo.setVersionname(versionname);
+                          Log.i(TAG, "添加了" + device.getName());
+                          mBluetoothDeviceInfos.add(bluetoothInfo);
+                        }
+                        isExist = false;
                       }
-                    }
-                    if (!isExist) {
-                      BluetoothDeviceInfo bluetoothInfo = new BluetoothDeviceInfo();
-                      bluetoothInfo.setBluetoothDevice(device);
-                      bluetoothInfo.setVersion(version);
-                      bluetoothInfo.setVersionname(versionname);
-                      Log.i(TAG, "添加了" + device.getName());
-                      mBluetoothDeviceInfos.add(bluetoothInfo);
-                    }
-                    isExist = false;
+                    });
                     Message message = handler.obtainMessage(REFRESH_LIST);
                     message.sendToTarget();
                   } else {
