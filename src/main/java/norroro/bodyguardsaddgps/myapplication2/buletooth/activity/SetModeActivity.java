@@ -402,6 +402,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener{
 									Toast.LENGTH_SHORT).show();
 						}
 					});
+					return true;
 				}else if(whereActivity.equals("2")){
 					if(Parameter.isConnected || Parameter.isAutoConnected){
 						if(MyApp.getmBluetoothService() != null){
@@ -420,8 +421,8 @@ public class SetModeActivity extends Activity implements View.OnClickListener{
 				break;
 			}
 
-			// Every branch falls through to the default handling, so the system back behaviour
-			// runs after the branch above, even while the delete request is still pending.
+			// The "1" branch consumes the key and waits for the delete result; every other branch
+			// falls through to the default handling, so the system back behaviour runs after it.
 			return super.onKeyDown(keyCode, event);
 	    }
 	class timerTask extends TimerTask{
