@@ -501,7 +501,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
                 progress = 10;
                 break;
         }
-        mCalibrationseekBar.setProgress(progress);
+        mCalibrationseekBar.setProgress(progress == 30 ? 21 : progress == 40 ? 22 : progress);
         double data = progress / 10.0;
         String showCalibration = data + "";
         mCalibrationTextView.setText(showCalibration);
@@ -518,7 +518,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
                 currentProgress2 = 10;
                 break;
         }
-        mCalibrationseekBar.setProgress(currentProgress2);
+        mCalibrationseekBar.setProgress(currentProgress2 == 30 ? 21 : currentProgress2 == 40 ? 22 : currentProgress2);
         double progress = currentProgress2 / 10.0;
         String currentString = progress + "";
         mCalibrationTextView.setText(currentString);
@@ -1052,22 +1052,25 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
             mYnumberPicker.setMinValue(1);
             mYnumberPicker.setMaxValue(percents.length);
             tempValue = getToShareInt(this, "maxSpeed");
+            tempValue = tempValue == 100 ? 1 : tempValue == 60 ? 3 : tempValue == 38 ? 4 : 2;
         } else {
             percents = new String[]{"山区", "丘陵", "平原"};
             mYnumberPicker.setDisplayedValues(percents);
             mYnumberPicker.setMinValue(1);
             mYnumberPicker.setMaxValue(percents.length);
-            tempValue = getToShareInt(this, "maxStartElectricity");
+            tempValue = getToShareInt(this, "maxStartElectricity", 100);
+            tempValue = tempValue == 100 ? 1 : tempValue == 80 ? 3 : 2;
         }
         mYnumberPicker.setValue(tempValue);
+        mNewVal = tempValue;
 
         mYnumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                // mNewVal is set only when the wheel moves and is reset to 0 after each confirm.
-                // Confirming an untouched picker therefore takes the final branch (38 or 80).
+                // mNewVal starts at the shown row, follows the wheel, and is reset to 0 after each
+                // confirm. Confirming an untouched picker therefore keeps the shown setting.
                 mNewVal = newVal;
                 System.out.println("若取数器未改变newVal    " + newVal);
 
@@ -1356,6 +1359,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
         // onCreate.
         getSpf();
         closeShake();
+        stopLocation();
         // Undoes the local registration made in init.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         unregisterReceiver(mBroadcastReceiver);
@@ -1375,7 +1379,7 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
             noChargeBoostToggleButton.setChecked(false);
         }
 
-        if (getToShareStr(this, "noChargeGoing").equals("1")) {
+        if (getToShareStr(this, "noChargeGoing").equals("0")) {
             noChargeGoingToggleButton.setChecked(true);
         } else {
             noChargeGoingToggleButton.setChecked(false);
