@@ -100,6 +100,8 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
 			// Only the row whose address matches the saved "address" gets the saved "text".
 			if(mBluetoothDevices.get(position).getBluetoothDevice().getAddress().toString().equals(mAddress)){
 				viewHolder.mName.setText(SharePerferenceUtils.getIns().getString("text" ,""));
+			} else {
+				viewHolder.mName.setText("");
 			}
 			// Exactly one of the spinner and the ready icon is visible per row.
 			if (mBluetoothDevices.get(position).isConnecting()) {
