@@ -35,16 +35,15 @@ public class BrokenHistoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes from the end: with 3 records, position 0 returns index 2. getView reads the list
-        // in forward order.
-        return mBrokenHistories.get(mBrokenHistories.size() - 1 - position);
+        // Indexes in forward order, the same as getView.
+        return mBrokenHistories.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // Uses the same reversed index as getItem, so the id is the list index, not the row
+        // Uses the same index as getItem, so the id is both the list index and the row
         // position.
-        return mBrokenHistories.size() - 1 - position;
+        return position;
     }
 
     @Override
