@@ -112,6 +112,9 @@ public class MyApp extends MyApplication implements OnFragmentListener {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // The binder must reach the proxy before startForeground. isBind is set only here, so
             // onTerminate unbinds only after a connection.
+            if (mBluetoothService == null) {
+                mBluetoothService = LeProxy.getInstance(mContext);
+            }
             mBluetoothService.initBleService(iBinder);
             MyApp.getmBluetoothService().startForeground();
             Parameter.getToShareStr(getmContext(), "address");
@@ -120,8 +123,8 @@ public class MyApp extends MyApplication implements OnFragmentListener {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // From here on, sendMessage ignores every command until setmBluetoothService supplies
-            // a proxy.
+            // From here on, sendMessage ignores every command until a reconnect or
+            // setmBluetoothService supplies a proxy.
             mBluetoothService = null;
         }
     };
