@@ -100,7 +100,6 @@ public class OadDialog extends Dialog implements OADListener{
                 case OAD_FINISHED: {
                     mProgressView.updateProgress(100, 100);
                     mProgress = 100;
-                    dismissThisDialog();
                     Intent mIntent = new Intent();
                     mIntent.putExtra("state", 2);
                     mIntent.setAction(Actions.UPDATEDIALOG);
@@ -206,11 +205,12 @@ public class OadDialog extends Dialog implements OADListener{
             @Override
             public void run() {
                 try {
-                    // Preparation starts 2 s after the image type is known. A failure here is only
-                    // logged, and the dialog stays open with no progress.
+                    // Preparation starts 2 s after the image type is known. A failure here is
+                    // logged and handled as an interrupted upgrade.
                     mOADProxy.prepare(mAddress, oadPath, isAssets);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(OAD_INTERRUPT);
                 }
             }
         }, 2000);
@@ -367,6 +367,7 @@ public class OadDialog extends Dialog implements OADListener{
             } catch (Exception e) {
                 e.printStackTrace();
                 cancel();
+                mHandler.sendEmptyMessage(OAD_INTERRUPT);
             }
             i++;
         }
