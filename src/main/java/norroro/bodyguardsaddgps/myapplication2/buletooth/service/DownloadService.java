@@ -65,6 +65,9 @@ public class DownloadService {
             if (rspCode == HttpURLConnection.HTTP_OK) {
               InputStream inputStream = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    throw new IOException("Unable to decode image");
+                }
 
                 // The height-to-width ratio keeps the aspect: a 1000x500 image gives rate 0.5 and
                 // a 252x126 result.
