@@ -362,8 +362,8 @@ public class LeProxy {
     public boolean connect(String address) {
         boolean result = false;
         if (mBleService != null) {
-            Log.e(TAG, "connect() - " + address + " " + mBleService.connect(address, false));
             result = mBleService.connect(address, false);
+            Log.e(TAG, "connect() - " + address + " " + result);
         }
         return result;
     }
