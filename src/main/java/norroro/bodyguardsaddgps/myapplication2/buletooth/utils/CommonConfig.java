@@ -41,5 +41,5 @@ public class CommonConfig {
 	public static final String WEB_DEFAULT_BLUETOOTHVERSION= WEB_DEFAULT_ADDRESS+"?g=Api&m=User&a=Bluetoothversion&";    //蓝牙版本接口
 	
 	public static final String WEB_GET_CARBRAND = "http://192.168.11.110:8080/MVNFHM/appFirm/listBrand";     //获取车品牌
-	public static final String WEB_GET_MODEL = "http://192.168.11.110:8080/MVNFHM/appFirm/selectBrand ";     //获取车型
+	public static final String WEB_GET_MODEL = "http://192.168.11.110:8080/MVNFHM/appFirm/selectBrand";     //获取车型
 }
