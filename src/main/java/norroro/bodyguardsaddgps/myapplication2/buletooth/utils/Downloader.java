@@ -33,8 +33,15 @@ public class Downloader {
 					int index = dispos.indexOf("filename=");
 					if (index != -1) {
 						// 只保留文件名部分，避免写到下载目录之外
-						fileName = new File(dispos.substring(index
-								+ "filename=".length())).getName();
+						String value = dispos.substring(index
+								+ "filename=".length()).trim();
+						if (value.startsWith("\"")) {
+							int end = value.indexOf('"', 1);
+							value = end != -1 ? value.substring(1, end) : value.substring(1);
+						} else if (value.indexOf(';') != -1) {
+							value = value.substring(0, value.indexOf(';')).trim();
+						}
+						fileName = new File(value).getName();
 					}
 				}
 
