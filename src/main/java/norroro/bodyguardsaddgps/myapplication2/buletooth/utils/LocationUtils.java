@@ -184,6 +184,7 @@ public class LocationUtils implements AMapLocationListener{
 							user.setUser_id(data.getInt("user_id"));
 							user.setPassword(password);
 							LoginUtils.setUser(activity, user);
+							uploadData(cause, lat, lon, location, mac);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
