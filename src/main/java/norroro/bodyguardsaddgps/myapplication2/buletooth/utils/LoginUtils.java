@@ -136,6 +136,7 @@ public class LoginUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onNetError(new VolleyError(e));
                 }
             }
         }, new Response.ErrorListener() {
