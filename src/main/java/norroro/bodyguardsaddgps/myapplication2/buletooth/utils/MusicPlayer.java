@@ -29,6 +29,7 @@ public class MusicPlayer {
     public synchronized void play(int resId) {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         mMediaPlayer = MediaPlayer.create(mContext, resId);
@@ -42,6 +43,7 @@ public class MusicPlayer {
                 } else {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
+                        mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 }
@@ -66,6 +68,7 @@ public class MusicPlayer {
     public void stop() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
