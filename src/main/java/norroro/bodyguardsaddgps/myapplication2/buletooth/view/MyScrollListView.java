@@ -67,6 +67,7 @@ public class MyScrollListView extends ListView {
                     // Release snaps the row open or shut and cancels the click.
                     childView.upToReset();
                     ev.setAction(MotionEvent.ACTION_CANCEL);
+                    isResetting = false;
                     break;
                 } else if (isResetting) {
                     ev.setAction(MotionEvent.ACTION_CANCEL);
