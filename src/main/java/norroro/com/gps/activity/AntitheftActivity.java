@@ -236,8 +236,16 @@ public class AntitheftActivity extends BaseActivity {
         mPopupWindow = new PopupWindow(music_popunwindwow,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                getWindow().setAttributes(lp);
+            }
+        });
         // With focusable set and outside touches off, the dialog is left through its Cancel or
-        // confirm button.
+        // confirm button, or the Back key; the dismiss listener restores the alpha.
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -248,7 +256,7 @@ public class AntitheftActivity extends BaseActivity {
         mPopupWindow.setBackgroundDrawable(cd);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Dims the activity behind the popup. Both buttons restore alpha to 1.0.
+        // Dims the activity behind the popup. However it closes, alpha goes back to 1.0.
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
 
