@@ -182,6 +182,8 @@ public class BleFunctionActivity extends BaseActivity {
                         // Armed: which arm label reads as active depends on whether the last
                         // command was the silent one.
                         case 16:
+                            start = false;
+                            mStart.setImageResource(R.drawable.instructions_start);
                             if (mute) {
                                 silentdefense.setText("已静音设防");
                                 fortification.setText("设防");
