@@ -559,7 +559,7 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 					noChargeBoostToggleButton.setEnabled(true);
 					noChargeBoost();
 				}else {
-					noChargeBoostToggleButton.setEnabled(false);
+					noChargeBoostToggleButton.setChecked(!noChargeBoostToggleButton.isChecked());
 					ToastUtils.showToast(mContext, "未连接的情况无法下执行此操作");
 				}
 				break;
@@ -629,17 +629,10 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 			int energy = Integer.parseInt(VoltageStr.substring(0, 2));
 
 			int progress = Parameter.getToShareInt(mContext, "calibrationseekBar");
-			// Normalised the same way as in the bar listener: -1 (unset) becomes 10, 21 becomes 30
-			// and 22 becomes 40.
+			// The stored value is already mapped, so only -1 (unset) becomes 10.
 			switch (progress) {
 				case -1:
 					progress = 10;
-					break;
-				case 21:
-					progress = 30;
-					break;
-				case 22:
-					progress = 40;
 					break;
 			}
 		if (progress <= 40) {
@@ -648,11 +641,10 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 		}
 
 
-			// The command carries the value read before the step. The stepped value is only shown
-			// and saved.
+			// The command carries the stepped value, the same one that is shown and saved.
 			if (mListener != null) {
 				mListener.sendMessage(SendMessage.tireAndEnergy(tireSize2,
-						energy, progress
+						energy, progress != 40 ? progress + 1 : progress
 				));
 			}
 			isModifyCalibration = false;
@@ -692,12 +684,6 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 				case -1:
 					progress = 10;
 					break;
-				case 21:
-					progress = 30;
-					break;
-				case 22:
-					progress = 40;
-					break;
 			}
 
 		if (progress  >=0) {
@@ -708,7 +694,7 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 
 			if (mListener != null) {
 				mListener.sendMessage(SendMessage.tireAndEnergy(tireSize2,
-						energy,progress));
+						energy,progress != 0 ? progress - 1 : progress));
 			}
 			isModifyCalibration = false;
 			isShowDialog = false;
@@ -735,10 +721,13 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 
 		MyApp.getmBluetoothService().sendMessage(SendMessage.autoCalibration( true), true);
 
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+		}
 	    mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		mLocationManagerProxy.requestLocationData("lbs", 5, 15, this);
 		mLocationManagerProxy.setGpsEnable(true);
-		// Checked only when the button is pressed. Once the fixes have added up to at least 1000
+		// Also checked on every fix in setDistance. Once the fixes have added up to at least 1000
 		// m, the stop command goes out and updates end.
 		if (mDistance >= 1000) {
 
@@ -865,8 +854,6 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 				}
 			}
 		});
-		// Fallback for the confirm button when no row change was reported.
-		final int initialValue=tempValue;
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -875,11 +862,8 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 				String noChargeBoost = Parameter.getToShareStr(BleSettingActivity.this, "noChargeBoost", "1");
 				String noChargeGoing = Parameter.getToShareStr(BleSettingActivity.this, "noChargeGoing", "1");
 				String rideMode = Parameter.getToShareStr(BleSettingActivity.this, "rideMode", "1");
-				// mNewVal stays 0 when the picker was never scrolled, so the value read when the
-				// dialog opened is saved and sent unchanged.
-				if (mNewVal == 0) {
-					mNewVal = initialValue;
-				}
+				// The value saved and sent is the one of the row shown when confirming.
+				mNewVal = (choice == 1 ? new int[]{100, 80, 60, 40} : new int[]{100, 85, 75})[mYnumberPicker.getValue()];
 
 				if (choice == 1) {
 					Parameter.savaToSharedInt(BleSettingActivity.this, "maxSpeed", mNewVal);
@@ -1416,10 +1400,16 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 	 */
 	private void setDistance(LatLng latLng) {
 		double distance = AMapUtils.calculateLineDistance(mLastLatLng, latLng);
-		// Running total in metres over all fixes since this activity was created; it is never
-		// reset here.
+		// Running total in metres since the calibration started; it is reset once the stop
+		// command goes out.
 		mDistance += distance;
 		mLastLatLng = latLng;
+		if (mDistance >= 1000) {
+			MyApp.getmBluetoothService().sendMessage(SendMessage.autoCalibration( false), true);
+			stopLocation();		// 停止定位
+			mDistance = 0.0;
+			mLastLatLng = null;
+		}
 	}
 
 	private void setToggleButton2(String isChecked, ToggleButton toggleButton) {
@@ -1444,6 +1434,7 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 		postData();
 		getSpf();
 		closeShake();
+		stopLocation();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 
