@@ -1280,7 +1280,8 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
         // The picker values carry unit suffixes ("AH", "W"), so only their digits are sent.
         requestParams.put("CAPACITY", getNum(myCar.getBATTERY())); // 电池容量
         requestParams.put("MOTOR_POWER", getNum(myCar.getMOTOR_POWER())); // 电机功率
-        requestParams.put("MAX_SPEED", "20"); // 极速
+        requestParams.put("MAX_SPEED", TextUtils.isEmpty(myCar.getMAX_SPEED()) ? "20"
+                : getNum(myCar.getMAX_SPEED())); // 极速
         requestParams.put("LOCATION", myCar.getBUY_ADDRESS());
 		requestParams.put("FRAMENUM", myCar.getFRAME());
 		requestParams.put("DEALER", myCar.getDEALER());
@@ -1389,10 +1390,13 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
 		try {
 			JSONObject JsonParser = new JSONObject(json);
 			String strResult = JsonParser.getString("result");
-			// Only result "1" replaces dataSet; on "0" or "-1" it keeps its previous contents. If
+			// Result "1" refills dataSet and "0" empties it; on "-1" it keeps its previous contents. If
 			// parsing throws midway, the list stays cleared and partly filled.
 			if (strResult.equals("0")) {
+				dataSet.clear();
 				message_carBrand = JsonParser.getString("message");
+				Toast.makeText(getApplicationContext(), message_carBrand,
+						Toast.LENGTH_SHORT).show();
 			} else if (strResult.equals("1")) {
 				dataSet.clear();
 				CarSetting carSetting = null;
@@ -1491,8 +1495,9 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
 						super.onSuccess(response);
 						System.out.println("车的颜色:" + response);
 						// Whatever Jsocolor did, "其他" is appended here, so the list is never empty
-						// and the colour picker always opens. When the result is not "1", the
-						// entry goes after the list's previous contents.
+						// and the colour picker always opens. When the result is not "1", it is
+						// the only entry.
+						dataSet.clear();
 						Jsocolor(response);
 						CarSetting carSetting = new CarSetting("其他");
 						dataSet.add(carSetting);
@@ -1930,7 +1935,9 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
 				Bundle bundle = intent.getExtras();
 				Toast.makeText(getApplicationContext(),
 						bundle.getString("result"), Toast.LENGTH_SHORT).show();
-				popupWindow.dismiss();
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
 				String result = bundle.getString("result");
 				if (result.equals("")) {
 					return;
