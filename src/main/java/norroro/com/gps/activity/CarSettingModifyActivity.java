@@ -1260,7 +1260,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                     mTimer.schedule(new timerTask(), 10000);
                     geteditVehicle();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
