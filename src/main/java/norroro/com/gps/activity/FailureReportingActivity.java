@@ -187,6 +187,14 @@ public class FailureReportingActivity extends BaseActivity implements
         mDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAMapLocationManager != null) {
+            destroyAMapLocationListener();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Uploads one image. A result of "0" shows the server message; any other result appends the
      * returned name to returnNameString.
@@ -679,9 +687,9 @@ public class FailureReportingActivity extends BaseActivity implements
                 }
                 if (s.length() > 100) {
                     show("超过输入的最大限制");
-                    // Keeps only the text before the insertion point. With 98 characters, pasting
+                    // Removes only the inserted text. With 98 characters, pasting
                     // 5 at the end keeps the first 98.
-                    et.setText(s.subSequence(0,start));
+                    et.setText(new StringBuilder(s).delete(start, start + count));
                 }
 
                 // The caret moves to the end after every insertion.
