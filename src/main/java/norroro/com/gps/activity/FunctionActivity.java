@@ -572,8 +572,12 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                         });
                         builder.setCancelable(false);
                         builder.show();
+                    } else {
+                        dissmissProgressDialog();
+                        ToastUtil.show(FunctionActivity.this, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
+                    dissmissProgressDialog();
                     e.printStackTrace();
                 }
 
@@ -637,7 +641,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case TOAST:
                     // On success a sound plays only if the previous one has ended, and the pending
-                    // target is cleared only in that same case. The stored "shefang" preference
+                    // target is cleared either way. The stored "shefang" preference
                     // and the mBolstart and mbolPowerfailure flags are updated whether or not a
                     // sound plays.
                     switch (instruct){
@@ -648,8 +652,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                fortifi=null;
                             }
+                            fortifi=null;
                             SharePerferenceUtils.getIns().putString("shefang","1");
                             break;
                         case 2:
@@ -664,8 +668,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                     }else{
                                         musicPlayer.play(R.raw.elogonsound);
                                     }
-                                    start=null;
                                 }
+                                start=null;
                             }else{
                                 if(musicPlayer!=null && musicPlayer.isEnd()){
                                     if(voice_prompt){
@@ -673,8 +677,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                     }else{
                                         musicPlayer.play(R.raw.elogonsound);
                                     }
-                                    fortifi=null;
                                 }
+                                fortifi=null;
                             }
                             SharePerferenceUtils.getIns().putString("shefang","0");
                             break;
@@ -685,8 +689,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                fortifi=null;
                             }
+                            fortifi=null;
                             SharePerferenceUtils.getIns().putString("shefang","2");
                             break;
                         case 4:
@@ -696,8 +700,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                start=null;
                             }
+                            start=null;
                             // Start and close record the engine state for the whole application.
                             // inteView and UPDATEVIEW read this flag to show either the start or
                             // the close button.
@@ -710,8 +714,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                suoche =null;
                             }
+                            suoche =null;
                             // Instruct 5 leaves mbolPowerfailure true and instruct 9 leaves it
                             // false. The flag decides which of the two the next powerfailure click
                             // sends.
@@ -733,8 +737,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                start=null;
                             }
+                            start=null;
                             MyApplication.mBolstart=false;
                             break;
                         case 9:
@@ -744,8 +748,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     musicPlayer.play(R.raw.elogonsound);
                                 }
-                                suoche =null;
                             }
+                            suoche =null;
                             MyApplication.mbolPowerfailure=false;
                             break;
                     }
@@ -796,9 +800,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                             mTimer.cancel();
                             mTimer=null;
                             frequency=0;
-                            // Failure after the tick limit. The same sound rule as for success
-                            // applies: the pending target is cleared only if the previous sound
-                            // had ended.
+                            // Failure after the tick limit. The sound plays only if the previous
+                            // one had ended, and the pending target is cleared only in that
+                            // case.
                             Toast.makeText(FunctionActivity.this,"指令执行失败",Toast.LENGTH_SHORT).show();
                             switch (instruct){
                                 case 1:
@@ -1180,15 +1184,15 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String retult = jsonObject.getString("result");
-                    // Result "1" means done. Any other result posts TOAST2, which for instruct 6
-                    // only repeats the state comparison and does not count toward the 20-tick
-                    // limit.
+                    // Result "1" means done. Any other result advances frequency and posts TOAST2,
+                    // which repeats the state comparison and applies the 20-tick limit.
                     if (retult.equals("1")) {
                         dissmissProgressDialog();
                         Message message = handler.obtainMessage(TOAST);
                         message.sendToTarget();
                         System.out.println("执行成功");
                     } else {
+                        frequency++;
                         Message message = handler.obtainMessage(TOAST2);
                         message.sendToTarget();
                     }
@@ -1216,8 +1220,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run(){
             // Instruct 6 waits on the server's check endpoint instead of the broadcast state, and
-            // it never advances frequency. Its polling therefore ends only when the check returns
-            // result "1" or the request fails.
+            // its frequency is advanced by each not-done check reply rather than here.
             if(instruct==6){
                 setinstructCheck();
             }else {
