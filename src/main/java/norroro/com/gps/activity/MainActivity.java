@@ -617,10 +617,10 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                             long mouth2 = (diff2 / (1000 * 60 * 60 * 24)) / 30;
                             long year2 = ((diff2 / (1000 * 60 * 60 * 24)) / 30) / 12;
 
-                            // minutes2 is counted within the current day. A state time 1 day and 5
-                            // minutes old gives 5, not 1445, so the three-minute check below only
-                            // looks at that remainder.
-                            long minutes2 = ((diff2 - days2 * (1000 * 60 * 60 * 24)) - mouth2 * (1000 * 60 * 60)) / (1000 * 60);
+                            // minutes2 is the whole age in minutes. A state time 1 day and 5
+                            // minutes old gives 1445, so the three-minute check below sees the
+                            // full age.
+                            long minutes2 = diff2 / (1000 * 60);
 
                             if (location_TIME.equals("null") || location_TIME.equals("")) {
                                 if (minutes2>3){
@@ -651,9 +651,9 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                                 long mouth =(diff / (1000 * 60 * 60 *24))/30;
                                 long year =((diff / (1000 * 60 * 60 *24))/30)/12;
                                 long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                                // minutes is counted within the current hour. A fix 2 hours and 2
-                                // minutes old gives 2, which counts as fresh.
-                                long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+                                // minutes is the whole age in minutes. A fix 2 hours and 2
+                                // minutes old gives 122, which counts as stale.
+                                long minutes = diff / (1000 * 60);
                                 mTime.setText("当前位置");
                                 // The vehicle is shown offline only when both the location age and
                                 // the state age exceed 3 minutes. Either one being fresh keeps it
@@ -4480,7 +4480,12 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
 							MyApp.getmBluetoothService().disconnect();
 							Parameter.savaToSharedStr(MainActivity.this,
 									"address", "");
-							receStateData(0);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									receStateData(0);
+								}
+							});
 						}
 						return;
 					}
