@@ -118,6 +118,7 @@ public class OrderListActivity extends BaseActivity implements IXListViewListene
                 //格式(月-日 时:分)
                 SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                 RefreshTime.setRefreshTime(OrderListActivity.this, df.format(new Date()));
+                mAppList.clear();
                 getPhone();
                 onLoad();
             }
