@@ -378,6 +378,12 @@ public class ProblemfeedbackActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mAMapLocationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.title_left)
     void left() {
         finish();
