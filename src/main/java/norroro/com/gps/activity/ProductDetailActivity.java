@@ -120,12 +120,14 @@ public class ProductDetailActivity extends BaseActivity {
                     }
                     System.out.println("测试ur2 "+url);
                     //身份证ID
-                    String ID = url.substring(url.indexOf("+")+1,url.indexOf("+")+19);
+                    int idEnd = url.indexOf("+", url.indexOf("+")+1);
+                    int phoneEnd = url.indexOf("+", idEnd+1);
+                    String ID = url.substring(url.indexOf("+")+1,idEnd);
                     System.out.println("测试ur2 "+ID);
                     //联系方式
-                    String Phone = url.substring(url.indexOf("+")+20,url.indexOf("+")+31);
+                    String Phone = url.substring(idEnd+1,phoneEnd);
                     System.out.println("测试ur2 "+Phone);
-                    String AAFramenumber = url.substring(url.indexOf("+")+32);
+                    String AAFramenumber = url.substring(phoneEnd+1);
                     System.out.println("测试ur2 "+AAFramenumber);
                     //车架号Framenumber
                     String Framenumber = AAFramenumber.substring(0,AAFramenumber.indexOf("+"));
