@@ -260,22 +260,26 @@ public class SegmentQueryActivity extends Activity {
                 getResources().getDisplayMetrics());
     }
     /**
-     * Requires mAllDistence to be a numeric string in metres. parseDouble throws on null or other
-     * text.
+     * Expects mAllDistence to be a numeric string in metres. On null or other text the distance
+     * line is left unset.
      */
     private void bindHeader(View InformationView) {
         RelativeLayout relative = ButterKnife.findById(InformationView, R.id.relative);
         TextView mStartTime = ButterKnife.findById(InformationView, R.id.start_time);
         TextView mEndTime = ButterKnife.findById(InformationView, R.id.end_time);
         TextView allDistence = ButterKnife.findById(InformationView, R.id.allDistence);
-        double distence = Double.parseDouble(mAllDistence);
-        // Exactly 1000 stays in metres. 2360 shows as "2.4km", 999.6 as "1000m" (DecimalFormat
-        // rounds half-even).
-        if (distence > 1000) {
-            distence = distence / 1000;
-            allDistence.setText("当天轨迹: " + new DecimalFormat("0.0").format(distence) + "km");
-        } else {
-            allDistence.setText("当天轨迹: " + new DecimalFormat("0").format(distence) + "m");
+        try {
+            double distence = Double.parseDouble(mAllDistence);
+            // Exactly 1000 stays in metres. 2360 shows as "2.4km", 999.6 as "1000m" (DecimalFormat
+            // rounds half-even).
+            if (distence > 1000) {
+                distence = distence / 1000;
+                allDistence.setText("当天轨迹: " + new DecimalFormat("0.0").format(distence) + "km");
+            } else {
+                allDistence.setText("当天轨迹: " + new DecimalFormat("0").format(distence) + "m");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         mStartTime.setText(starttime);
         mEndTime.setText(endtime);
