@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -277,8 +278,8 @@ public class WarningActivity extends BaseActivity {
             if (WARNING.equals(intent.getAction())) {
                 String NAME = intent.getStringExtra("name");
                 System.out.println("点击了 " + NAME + "  " + name_state);
-                // The "name" extra must be present; a null name_state never matches.
-                if (NAME.equals(name_state)) {
+                // A missing "name" extra matches a page whose name_state is also null.
+                if (TextUtils.equals(NAME, name_state)) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                     }
@@ -329,6 +330,7 @@ public class WarningActivity extends BaseActivity {
     public synchronized void nostopplay(final int resid) {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         mMediaPlayer = MediaPlayer.create(this, resid);
