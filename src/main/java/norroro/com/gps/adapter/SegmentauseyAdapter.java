@@ -80,6 +80,7 @@ public class SegmentauseyAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data != null) {
         System.out.println("front:" + sdf.format(data));
         // End time is the start plus getTime() minutes, e.g. a 08:50 start with a duration of "25"
         // gives an end of 09:15.
@@ -97,6 +98,10 @@ public class SegmentauseyAdapter extends BaseAdapter {
             viewHolder.mStartName.setText(start);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        } else {
+            viewHolder.mEdnName.setText("");
+            viewHolder.mStartName.setText("");
         }
         int time=Integer.parseInt(item.getTime());
         // Durations of 60 minutes or more are split into hours and minutes, e.g. 125 shows "02:05"
