@@ -54,6 +54,7 @@ public class MyReceiver extends BroadcastReceiver {
 			System.out.println("我的推送1"+  bundle.getString("cn.jpush.android.ALERT")+ "  "+bundle.getString("cn.jpush.android.EXTRA"));
 			System.out.println("推送的消息2"+bundle.getString("cn.jpush.android.EXTRA"));
 			deliverIntent.setAction(ACTION_RECEIVE_PUSH);
+			deliverIntent.setPackage(context.getPackageName());
 			context.sendBroadcast(deliverIntent);
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
@@ -128,6 +129,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String message = bundle.getString("cn.jpush.android.MESSAGE");
 		String extras = bundle.getString("cn.jpush.android.EXTRA");
 		Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+		msgIntent.setPackage(context.getPackageName());
 		msgIntent.putExtra("message", message);
 
 		if (!isEmpty(extras)) {
