@@ -37,6 +37,7 @@ public class MusicPlayer {
 	public synchronized void play(final int resid) {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 			mMediaPlayer = MediaPlayer.create(mContext, resid);
@@ -53,6 +54,7 @@ public class MusicPlayer {
 					} else {
 						if (mMediaPlayer != null) {
 							mMediaPlayer.stop();
+							mMediaPlayer.release();
 							mMediaPlayer = null;
 						}
 					}
@@ -68,6 +70,7 @@ public class MusicPlayer {
 	public synchronized void nostopplay(final int resid) {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 			mMediaPlayer = MediaPlayer.create(mContext, resid);
@@ -104,6 +107,7 @@ public class MusicPlayer {
 	public void stop() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 	}
@@ -115,6 +119,7 @@ public class MusicPlayer {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.pause();
 			mMediaPlayer.seekTo(0);
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 	}
