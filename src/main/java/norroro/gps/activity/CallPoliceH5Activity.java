@@ -146,7 +146,7 @@ public class CallPoliceH5Activity extends Activity implements
 				ToastUtil.show(CallPoliceH5Activity.this, norroro.bodyguardsaddgps.myapplication2.R.string.no_result);
 			}
 		} else {
-			ToastUtil.show(CallPoliceH5Activity.this, rCode);
+			ToastUtil.show(CallPoliceH5Activity.this, String.valueOf(rCode));
 		}
 	}
 
