@@ -195,6 +195,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAMapLocationManager != null) {
+            mAMapLocationManager.removeUpdates(aMap);
+        }
         unregisterReceiver(mReceiver);
     }
 
@@ -1285,7 +1288,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             Log.e("CarSettingActivity","latitude"+String.valueOf(latitude)+String.valueOf(longitude));
             params.put("CAPACITY", getNum(myCar.getBATTERY()));
             params.put("MOTOR_POWER", getNum(myCar.getMOTOR_POWER()));
-            params.put("MAX_SPEED", "20");
+            params.put("MAX_SPEED", TextUtils.isEmpty(myCar.getMAX_SPEED()) ? "20" : getNum(myCar.getMAX_SPEED()));
             params.put("LOCATION", myCar.getBUY_ADDRESS());
             params.put("FRAMENUM", myCar.getFRAME());
             params.put("DEALER", myCar.getDEALER());
@@ -1377,6 +1380,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
     private void getCarBrand(String s){
         try {
+            dataSet.clear();
             JSONObject jsonObject = new JSONObject(s);
             String result = jsonObject.getString("result");
             if (result.equals("0")) {
@@ -1655,6 +1659,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                     builder.show();
+                    return true;
                 }
                 break;
         }
