@@ -2892,7 +2892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             long days2 = diff2 / (1000 * 60 * 60 * 24);
                             long mouth2 = days2 / 30;
                             long years2 = days2 / 30 / 12;
-                            long minutes2 = (diff2 - days2 * (1000 * 60 * 60 * 24) - mouth2 * (1000 * 60 * 60)) / (1000 * 60);
+                            long minutes2 = diff2 / (1000 * 60);
                             // Without a location time, only the state report age decides whether
                             // the device is online.
                             if (location_TIME.equals("null") || location_TIME.equals("")) {
@@ -2925,7 +2925,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // The device is shown offline only when both the location age and the
                             // state age exceed 3. If either one is recent enough, mynavi stays
                             // true.
-                            if (minutes > 3 && minutes2 > 3) {//3分钟没发送位置将关闭navi图标    GPS
+                            if (diff / (1000 * 60) > 3 && minutes2 > 3) {//3分钟没发送位置将关闭navi图标    GPS
                                 mynavi = false;
                                 mImageConnect.setImageResource(R.mipmap.image_connect);
                                 vehicle_offline.setVisibility(View.VISIBLE);
@@ -3272,16 +3272,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MyApplication.Alldistance = 0;
                     now_latlng = null;
                     mSwitch--;
-                    // mSwitch indexes dataSet1 and wraps. For 3 vehicles: from 1, Left selects
-                    // index 0 and sets mSwitch to 3, so the next Left selects index 2. dataSet1
-                    // must not be empty here, because get(0) throws on an empty list.
-                    if (mSwitch == 0 || mSwitch < 0) {
+                    // mSwitch indexes dataSet1 and wraps. For 3 vehicles: from 0, Left selects
+                    // index 2 and sets mSwitch to 2. dataSet1
+                    // must not be empty here, because get throws on an empty list.
+                    if (mSwitch < 0) {
                         // Every request builder reads MyApplication.imei, so from here on the
                         // heartbeat and the map follow the newly selected vehicle.
-                        MyApplication.imei = dataSet1.get(0);//发送设备号给地图
+                        MyApplication.imei = dataSet1.get(dataSet1.size() - 1);//发送设备号给地图
                         getChezhu();
                         getVoltage();
-                        mSwitch = dataSet1.size();
+                        mSwitch = dataSet1.size() - 1;
                         System.out.println("切换账号得值3 " + mSwitch);
 
                     } else {
