@@ -78,6 +78,7 @@ public class NewsSetActivity extends BaseActivity {
         mTitle.setText("消息设置");
 
         initView();
+        setgetState();
     }
 
     /**
