@@ -161,6 +161,7 @@ public class OrderListActivity extends BaseActivity implements IXListViewListene
             public void run() {
                 SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                 RefreshTime.setRefreshTime(OrderListActivity.this, df.format(new Date()));
+                mAppList.clear();
                 getPhone();
                 onLoad();
             }
