@@ -83,6 +83,7 @@ public class SegmentQueryActivity extends Activity {
 
     String historicalList;
     String starttime,endtime,mAllDistence;
+    View mHeaderView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -228,6 +229,7 @@ public class SegmentQueryActivity extends Activity {
             }
         });
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_gps_list_app1, null);
+        mHeaderView = headerView;
         bindHeader(headerView);
         mListview.addHeaderView(headerView);
         // 设置数据适配器
@@ -262,9 +264,9 @@ public class SegmentQueryActivity extends Activity {
         TextView mEndTime = (TextView) ButterKnife.findById(headerView, R.id.end_time);
         TextView allDistence = (TextView) ButterKnife.findById(headerView, R.id.allDistence);
 
-        // mAllDistence must be a numeric string in metres. It is read only here, once, when the
-        // header is built.
-        double distence = Double.parseDouble(mAllDistence);
+        // mAllDistence is a numeric string in metres, or null when the cache could not be read.
+        // It is read here each time the header is bound.
+        double distence = mAllDistence == null ? 0 : Double.parseDouble(mAllDistence);
 
         // Values above 1000 m are shown in km with one decimal, e.g. 2345 becomes "2.3km"
         // (DecimalFormat rounds half-even). Exactly 1000 stays "1000m".
@@ -456,8 +458,8 @@ public class SegmentQueryActivity extends Activity {
                             dataSet.clear();
                             mAppList.clear();
                             JSONArray map = temp.getJSONArray("map");
-                            // These fields are updated, but the header text is set only when
-                            // bindHeader runs.
+                            // These fields are updated, and the header is bound again from them
+                            // below.
                             starttime = temp.getString("startTime");
                             endtime = temp.getString("endTime");
                             mAllDistence = temp.getString("allDistence");
@@ -479,6 +481,7 @@ public class SegmentQueryActivity extends Activity {
                                 dataSet.add(acmc);
                             }
                             mAdapter.notifyDataSetChanged();
+                            bindHeader(mHeaderView);
                         } else if (retult.equals("-1")) {
                             //被挤下线
                             JPushInterface.stopPush(SegmentQueryActivity.this);
