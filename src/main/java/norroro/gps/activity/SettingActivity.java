@@ -194,7 +194,8 @@ public class SettingActivity extends BaseActivity {
           String result = data.getString("result");
           // On result "1" the login screen is started with NEW_TASK and CLEAR_TASK, so no screen
           // of the old session stays in the back stack. The stored memberId, sessionId and imei
-          // are then reset to empty. Any other result keeps the user logged in.
+          // and the in-memory memberId are then reset to empty. Any other result keeps the user
+          // logged in.
           if (result.equals("1")) {
             Intent intent = new Intent(SettingActivity.this, LoginMain.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -202,6 +203,7 @@ public class SettingActivity extends BaseActivity {
             startActivity(intent);
             finish();
             SharePerferenceUtils.getIns().putString("memberId", "");
+            MyApplication.memberId = "";
             SharePerferenceUtils.getIns().putString("sessionId", "");
             SharePerferenceUtils.getIns().putString("imei", "");
             ToastUtil.show(SettingActivity.this,"退出成功");
