@@ -70,6 +70,7 @@ public class StartActivity extends Activity {
 		mylogoView = (ImageView) findViewById(R.id.mylogo);
 		closestart = (Button) findViewById(R.id.closestart);
     tagSet=new LinkedHashSet<>();
+		bitmap = getBitmapFromSharedPreferences();
 
 		// Runs 4000 ms after creation. With no bitmap it goes straight to login(). Otherwise the
 		// stored logo replaces the default one, and the skip button is shown and enabled.
