@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class WarningActivity extends BaseActivity {
                 String NAME = intent.getStringExtra("name");
                 System.out.println("点击了 " + NAME + "  " + name_state);
                 // Every open page whose category equals the sent one closes, including the sender.
-                if (NAME.equals(name_state)) {
+                if (TextUtils.equals(NAME, name_state)) {
                     finish();
                 }
             }
