@@ -422,6 +422,9 @@ import org.json.JSONObject;
     }
     stopDisConnectedTimer();
     mDialog.cancel();
+    if (mAMapLocationManager != null) {
+      mAMapLocationManager.removeUpdates(aMap);
+    }
     // This writes through the gps package's SharePerferenceUtils, not the Bluetooth one used
     // elsewhere in this class.
     norroro.com.gps.utils.SharePerferenceUtils.getIns().putString("start", "quit");
