@@ -680,11 +680,11 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
                     et.setText(removeEmoji(s));
                 }
 
-                // Caps the field at 100 chars. Keeping only s[0, start) discards the inserted text
-                // and everything after the insertion point.
+                // Caps the field at 100 chars by removing only the inserted text; what came after
+                // the insertion point is kept.
                 if (s.length() > 100) {
                     show("超过输入的最大限制");
-                    et.setText(s.subSequence(0, start));
+                    et.setText(new StringBuilder(s).delete(start, start + count));
                 }
                 // Puts the caret at the end after either rewrite.
                 et.setSelection(et.getText().toString().length());
