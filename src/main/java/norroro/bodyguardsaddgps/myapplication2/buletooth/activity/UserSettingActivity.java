@@ -985,9 +985,8 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
     }
 
     /**
-     * Starts calibration on the controller and begins location updates. The 1000 check runs only
-     * on this click, against distance gathered from earlier fixes in metres. A press after 1000 m
-     * have been covered still sends the start frame first, then the stop frame, and ends updates.
+     * Starts calibration on the controller and begins location updates. setDistance sends the
+     * stop frame and ends updates once the fixes add up to 1000 m, then resets the distance.
      */
     private void autoCalibration() {
         MyApp.getmBluetoothService().sendMessage(SendMessage.autoCalibration(true), true);
@@ -1317,13 +1316,19 @@ public class UserSettingActivity extends BaseActivity implements OnFragmentListe
     }
 
     /**
-     * Adds the straight-line metres between consecutive fixes. Three 400 m steps give 1200, enough
-     * for autoCalibration to stop.
+     * Adds the straight-line metres between consecutive fixes. Three 400 m steps give 1200, so
+     * the third one sends the stop frame.
      */
     private void setDistance(LatLng latLng) {
         double distance = AMapUtils.calculateLineDistance(mLastLatLng, latLng);
         mDistance += distance;
         mLastLatLng = latLng;
+        if (mDistance >= 1000) {
+            MyApp.getmBluetoothService().sendMessage(SendMessage.autoCalibration(false), true);
+            stopLocation();
+            mDistance = 0;
+            mLastLatLng = null;
+        }
     }
 
     @Override
