@@ -1482,8 +1482,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             params.put("BRAND_ID", myCar.getBRAND_ID());
         }
         params.put("MODEL_NAME", myCar.getMODEL_NAME());
-        // BRAND_NAME and MAX_SPEED are sent as fixed values whatever the user picked. The picked
-        // speed only reaches local preferences in postData.
+        // BRAND_NAME is sent as a fixed value whatever the user picked. MAX_SPEED carries the
+        // digits of the picked speed, or 20 when none was picked.
         params.put("BRAND_NAME", "可人");
         params.put("VEHICLE_ID", VEHICLE_ID);
         params.put("MEMBER_ID", MEMBER_ID);
@@ -1506,7 +1506,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
         // The default "1000" set in onCreate passes through unchanged.
         params.put("CAPACITY", getNum(myCar.getBATTERY()));
         params.put("MOTOR_POWER", getNum(myCar.getMOTOR_POWER()));
-        params.put("MAX_SPEED", "20");
+        params.put("MAX_SPEED", TextUtils.isEmpty(myCar.getMAX_SPEED()) ? "20"
+                : getNum(myCar.getMAX_SPEED()));
         params.put("LOCATION", myCar.getBUY_ADDRESS());
         params.put("FRAMENUM", myCar.getFRAME());
         params.put("BUY_TIME", myCar.getBUY_TIME());
@@ -1608,10 +1609,13 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             //根据后台返回值设定车辆品牌数值
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.getString("result");
-            // Result "0" keeps only the server message and leaves dataSet untouched. Result "1"
-            // replaces dataSet; any other result changes nothing.
+            // Result "0" empties dataSet and shows the server message. Result "1" replaces
+            // dataSet; any other result changes nothing.
             if (result.equals("0")) {
+                dataSet.clear();
                 message_carBrand = jsonObject.getString("message");
+                Toast.makeText(getApplicationContext(), message_carBrand,
+                        Toast.LENGTH_SHORT).show();
             } else if (result.equals("1")) {
                 dataSet.clear();
                 message_carBrand = "获取品牌列表数据成功";
@@ -1691,6 +1695,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                         System.out.println("车的颜色:" + response);
 
                         //解析json
+                        dataSet.clear();
                         Jsocolor(response);
 
                         CarSetting mDetail = new CarSetting("其他");
