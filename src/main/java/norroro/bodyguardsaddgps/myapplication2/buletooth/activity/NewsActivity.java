@@ -367,13 +367,14 @@ public class NewsActivity extends BaseActivity implements IXListViewListener ,Vi
 	@Override
 	public void onRefresh() {
 		Log.e(TAG, "执行了");
-		// After 2000 ms the next page is requested. onLoad() runs right away, before the response
-		// arrives. getNewParams notifies the adapter again when the data lands.
+		// After 2000 ms the list is emptied and reloaded from offset 0. onLoad() runs right away,
+		// before the response arrives. getNewParams notifies the adapter again when the data lands.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
 				RefreshTime.setRefreshTime(getApplicationContext(),df.format(new Date()));
+				mAppList.clear();
 				getData();
 				onLoad();
 			}
@@ -546,8 +547,8 @@ public class NewsActivity extends BaseActivity implements IXListViewListener ,Vi
 		RequestParams params = new RequestParams();
 		params.put("MEMBER_ID", MEMBER_ID);
 		// The offset sent is the number of messages already loaded, not page. With 16 loaded, the
-		// server is asked for 8 rows starting at 16. Refresh therefore appends rather than
-		// reloads.
+		// server is asked for 8 rows starting at 16. Refresh empties the list first, so it
+		// reloads from 0.
 		params.put("line", "" + mAppList.size());
 		params.put("number", "" + pageSize);
 		return params;
