@@ -146,6 +146,21 @@ public class FaultTest {
         assertTrue(queue.queryAllData().isEmpty());
     }
 
+    /** A Wi-Fi-only phone (no mobile network at all): the queued fault is still sent when Wi-Fi returns. */
+    @Test
+    public void wifiOnlyPhoneSendsTheQueueWhenWifiReturns() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network(cm, NetworkInfo.State.DISCONNECTED);
+        QuitActivity quit = Robolectric.buildActivity(QuitActivity.class).setup().get();
+        assertTrue(new ReceiveMessage(MOTOR, quit, MAC, quit).voiceBroadcast(false, true));
+        network(cm, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new BrokenHistoryUploadDao(app).queryAllData().isEmpty());
+    }
+
     /** The phone's Wi-Fi (and no mobile data) in the given state. */
     private static void network(ConnectivityManager cm, NetworkInfo.State wifi) {
         shadowOf(cm).setActiveNetworkInfo(wifi == NetworkInfo.State.CONNECTED ? ShadowNetworkInfo.newInstance(
