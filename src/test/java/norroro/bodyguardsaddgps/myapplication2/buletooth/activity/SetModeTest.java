@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.ble.ble.BleService;
 
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
@@ -77,6 +82,23 @@ public class SetModeTest {
         assertEquals(HomePageActivity.class.getName(), BtStart.next(false, setting));
         assertTrue(TestServer.post("/service/appSetting/getSetting", "MEMBER_ID", member, "VEHICLE_ID", bike)
                 .contains("\"PROTECT\":\"1\""));
+    }
+
+    /** Custom shows the stored settings (续航 on, calibration 3.0); the speed picker confirmed unmoved keeps 超车. */
+    @Test
+    public void customShowsAndKeepsTheStoredSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        Parameter.savaToSharedInt(app, "maxSpeed", 100);
+        Parameter.savaToSharedStr(app, "noChargeGoing", "0");
+        Parameter.savaToSharedInt(app, "calibrationseekBar", 30);
+        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent().putExtra("whereActivity", "2")).setup().get();
+        assertTrue(((ToggleButton) setting.findViewById(R.id.no_charge_goingToggleButton_setting)).isChecked());
+        assertEquals(21, ((SeekBar) setting.findViewById(R.id.seekBar2)).getProgress());
+        setting.findViewById(R.id.relative8).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirmButton_dialog_numpicker).performClick();
+        assertEquals(100, Parameter.getToShareInt(setting, "maxSpeed"));
+        assertEquals("超车", ((TextView) setting.findViewById(R.id.max_speedTextView)).getText().toString());
     }
 
     private static String login(String phone, String bike) {
