@@ -2,11 +2,14 @@ package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
@@ -99,6 +103,19 @@ public class SetModeTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirmButton_dialog_numpicker).performClick();
         assertEquals(100, Parameter.getToShareInt(setting, "maxSpeed"));
         assertEquals("超车", ((TextView) setting.findViewById(R.id.max_speedTextView)).getText().toString());
+    }
+
+    /** Back on the mode screen opened after registration ("1") waits for the delete answer: refused, the screen stays. */
+    @Test
+    public void backAfterRegistrationWaitsForTheDeleteAnswer() throws Exception {
+        login("13900000609", "B0:01:00:00:06:09"); // a bike the server does not know
+        SetModeActivity mode = open("1");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            mode.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        BtStart.waitFor(false, () -> ShadowToast.showedToast("设备不存在"));
+        assertFalse(mode.isFinishing());
+        assertNull(shadowOf(mode).getNextStartedActivity());
     }
 
     private static String login(String phone, String bike) {
