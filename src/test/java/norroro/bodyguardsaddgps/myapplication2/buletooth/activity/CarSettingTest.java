@@ -37,7 +37,7 @@ public class CarSettingTest {
         TestServer.start();
     }
 
-    /** Brand, model and colour from the server's lists, the frame number scanned, the rest picked: saved, then the mode. */
+    /** Brand, model and colour from the server's lists, the frame number scanned, the rest (top speed too) picked: saved, then the mode. */
     @Test
     public void registerVehicle() throws Exception {
         String member = BtHome.member("13900000501");
@@ -47,6 +47,8 @@ public class CarSettingTest {
         pick(car, R.id.carmodel, 0);
         pick(car, R.id.carColor, 0);
         pick(car, R.id.carBattery, 0);
+        pick(car, R.id.carSpeed, 2); // 40km/h, taken on 完成
+        latest().getContentView().findViewById(R.id.complete).performClick();
         car.findViewById(R.id.carVoltage).performClick();
         latest().getContentView().findViewById(R.id.voltage48).performClick();
         car.findViewById(R.id.carTyre).performClick();
@@ -62,6 +64,7 @@ public class CarSettingTest {
         String vehicle = TestServer.post("/service/appVehicle/getVehicle", "MEMBER_ID", member, "VEHICLE_ID", "B0:01:00:00:05:01");
         assertEquals("K1 红色 48 16 LFV2017A0000501", TestServer.field(vehicle, "MODEL_NAME") + " " + TestServer.field(vehicle, "COLOR")
                 + " " + TestServer.field(vehicle, "VOLTAGE") + " " + TestServer.field(vehicle, "TIRE_SIZE") + " " + TestServer.field(vehicle, "FRAMENUM"));
+        assertEquals("40", TestServer.field(vehicle, "MAX_SPEED"));
     }
 
     /** Taps a row, waits for its list (from the server or local) and taps the list's row. */
