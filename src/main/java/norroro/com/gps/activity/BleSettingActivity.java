@@ -407,7 +407,7 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 				progress=10;
 				break;
 		}
-		mCalibrationseekBar.setProgress(progress);
+		mCalibrationseekBar.setProgress(progress == 30 ? 21 : progress == 40 ? 22 : progress);
 		double data = 0;
 		data = (double)progress/10;
 		String showCalibration = data + "";
@@ -415,9 +415,9 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 		mCalibrationTextView.setText(showCalibration);
 	}
 	private void setCalibrationseekBar() {
-		// Max must be set before setProgress. A stored 30 or 40 is then clamped to the last
-		// position while the text still shows 3.0 or 4.0. A stored -1 means nothing was saved and
-		// becomes 10, shown as "1.0".
+		// Max must be set before setProgress. A stored 30 or 40 is shown at position 21 or 22,
+		// the positions the bar listener stores as 30 and 40. A stored -1 means nothing was saved
+		// and becomes 10, shown as "1.0".
 		mCalibrationseekBar.setMax(22);
 		int currentProgress2 = Parameter.getToShareInt(this, "calibrationseekBar");
 		switch (currentProgress2){
@@ -426,7 +426,7 @@ public class BleSettingActivity extends norroro.bodyguardsaddgps.myapplication2.
 				break;
 		}
 
-		mCalibrationseekBar.setProgress(currentProgress2);
+		mCalibrationseekBar.setProgress(currentProgress2 == 30 ? 21 : currentProgress2 == 40 ? 22 : currentProgress2);
 		double progress=(double)currentProgress2/10;
 		String currentString = progress + "";
 
