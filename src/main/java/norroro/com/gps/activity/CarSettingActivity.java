@@ -191,6 +191,9 @@ public class CarSettingActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(aMap);
+		}
 		unregisterReceiver(mReceiver);
 	}
 
