@@ -1385,6 +1385,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             String result = jsonObject.getString("result");
             if (result.equals("0")) {
                 message_carBrand = jsonObject.getString("message");
+                Toast.makeText(getApplicationContext(), message_carBrand, Toast.LENGTH_SHORT).show();
             } else if (result.equals("1")) {
                 dataSet.clear();
                 message_carBrand = "获取品牌列表数据成功";
@@ -1505,6 +1506,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 System.out.println("车的颜色:" + s);
+                dataSet.clear();
                 Jsocolor(s);
                 CarSetting mDetail = new CarSetting("其他");
                 dataSet.add(mDetail);
@@ -1650,6 +1652,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                             Intent intent = new Intent(CarSettingActivity.this, LoginActivity.class);
                             startActivity(intent);
                             SharePerferenceUtils.getIns().putString("memberId", "");
+                            MyApplication.memberId = "";
                             finish();
                         }
                     });
@@ -1740,6 +1743,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                         CarSettingActivity.this.startActivity(intent);
                         finish();
                         SharePerferenceUtils.getIns().putString("memberId", "");
+                        MyApplication.memberId = "";
                         SharePerferenceUtils.getIns().putString("sessionId", "");
                         SharePerferenceUtils.getIns().putString("imei", "");
                         ToastUtil.show(CarSettingActivity.this, "退出成功");
@@ -1769,7 +1773,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             if (Actions.ACTION_RECEIVE_PUSH.equals(action)) {
                 Bundle bundle = intent.getExtras();
                 Toast.makeText(getApplicationContext(), bundle.getString("result"), Toast.LENGTH_SHORT).show();
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 String frame = bundle.getString("result");
                 if (!frame.equals("")) {
                     //设置车架号
