@@ -87,6 +87,7 @@ public class SegmentauseyAdapter extends BaseAdapter {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (date != null) {
         System.out.println("front:" + format.format(date)); //显示输入的日期
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -105,6 +106,10 @@ public class SegmentauseyAdapter extends BaseAdapter {
             viewHolder.mStartName.setText(startTime);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        } else {
+            viewHolder.mEdnName.setText("");
+            viewHolder.mStartName.setText("");
         }
 
         // The duration is shown as hours:minutes, with a leading zero on single-digit parts. For
