@@ -116,11 +116,13 @@ public class ProductDetailActivity extends BaseActivity {
                     }
 
                     System.out.println("测试ur2 "+url);
-                    String IdNumber=url.substring(url.indexOf("+")+1,url.indexOf("+")+19);
+                    int idEnd=url.indexOf("+",url.indexOf("+")+1);
+                    int phoneEnd=url.indexOf("+",idEnd+1);
+                    String IdNumber=url.substring(url.indexOf("+")+1,idEnd);
                     System.out.println("测试ur2 "+IdNumber);
-                    String phone=url.substring(url.indexOf("+")+20,url.indexOf("+")+31);
+                    String phone=url.substring(idEnd+1,phoneEnd);
                     System.out.println("测试ur2 "+phone);
-                    String AAFramenumber=url.substring(url.indexOf("+")+32);
+                    String AAFramenumber=url.substring(phoneEnd+1);
                     System.out.println("测试ur2 "+AAFramenumber);
                     String Framenumber=AAFramenumber.substring(0,AAFramenumber.indexOf("+"));
                     System.out.println("测试ur2 "+Framenumber);
