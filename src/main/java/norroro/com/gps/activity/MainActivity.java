@@ -5068,17 +5068,16 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
 
                     mSwitch = mSwitch - 1;
 
-                    // Stepping left to index 0 or below selects entry 0 and parks mSwitch at size.
-                    // The next left press then lands on the last entry, e.g. with 3 entries: 1 ->
-                    // 0 (entry 0, mSwitch=3) -> 2.
-                    if (mSwitch == 0 || mSwitch < 0) {
-                        MyApplication.imei = dataSet1.get(0);
+                    // Stepping left below index 0 wraps to the last entry, e.g. with 3 entries:
+                    // 1 -> 0 -> 2.
+                    if (mSwitch < 0) {
+                        MyApplication.imei = dataSet1.get(dataSet1.size() - 1);
                         getChezhu();
 
                         //设置电压状态
                         getVoltage();
 
-                        mSwitch = dataSet1.size();
+                        mSwitch = dataSet1.size() - 1;
                         System.out.println("切换账号得值3 " + mSwitch);
                     } else {
                         //改为当前Imei
@@ -5105,7 +5104,6 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                     mSwitch = mSwitch + 1;
 
                     // Stepping right past the last index wraps to entry 0 and resets mSwitch to 0.
-                    // This also covers mSwitch = size left by the left-button wrap.
                     if (mSwitch == dataSet1.size() || mSwitch > dataSet1.size()) {
                         MyApplication.imei = dataSet1.get(0);
 
