@@ -150,6 +150,8 @@ public class InquiryActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
 
