@@ -96,6 +96,7 @@ public class SegmentQueryActivity extends Activity {
      * the header.
      */
     String startTime, endTime, starttime, endtime, mAllDistence;
+    View mHeaderView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,6 +232,7 @@ public class SegmentQueryActivity extends Activity {
         // The header holds the whole-day summary. It is added before setAdapter.
         View InformationView = LayoutInflater.from(this).inflate(R.layout.item_gps_list_app1,
                 null);
+        mHeaderView = InformationView;
         bindHeader(InformationView);
         mListview.addHeaderView(InformationView);
         mListview.setAdapter(mAdapter);
@@ -432,8 +434,8 @@ public class SegmentQueryActivity extends Activity {
                             mDialog.cancel();
                             JSONObject jsonObject = new JSONObject(s);
                             String retult = jsonObject.getString("result");
-                            // Refreshes only the segment rows. historicalAlls, the cached
-                            // preference and the header text keep their values from onCreate.
+                            // Refreshes the segment rows and the header. historicalAlls and the
+                            // cached preference keep their values from onCreate.
                             if (retult.equals("1")) {
                                 dataSet.clear();
                                 mAppList.clear();
@@ -459,6 +461,7 @@ public class SegmentQueryActivity extends Activity {
                                     dataSet.add(message);
                                 }
                                 mAdapter.notifyDataSetChanged();
+                                bindHeader(mHeaderView);
                             } else if (retult.equals("-1")) {
                                 // Result "-1" means the account was logged in elsewhere. Push is
                                 // stopped and the user is forced back to login.
