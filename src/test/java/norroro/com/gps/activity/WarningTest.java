@@ -49,6 +49,16 @@ public class WarningTest {
         assertTrue(power.isFinishing());
     }
 
+    /** An alert with no known keyword (位移) is closed by its own "忽略". */
+    @Test
+    public void ignoreClosesAnAlertOfNoKnownType() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WarningActivity move = warning("您的爱车已发生位移");
+        move.findViewById(R.id.ignore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(move.isFinishing());
+    }
+
     static WarningActivity warning(String name) {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class).putExtra("NAME", name).putExtra("warningId", "{}");
         return Robolectric.buildActivity(WarningActivity.class, push).setup().get();
