@@ -116,6 +116,18 @@ public class HomeTest {
         home.destroy();
     }
 
+    /** With two trackers, the left arrow on the first one switches to the other. */
+    @Test
+    public void leftArrowSwitchesToTheOtherTracker() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        String second = secondTracker(owner);
+        ActivityController<MainActivity> home = MenuTest.home(owner);
+        TrackerOwner.waitFor(() -> MyApplication.rechargeimei.contains(second)); // the home has listed both
+        home.get().findViewById(R.id.btn_left).performClick();
+        assertEquals(second, MyApplication.imei);
+        home.destroy();
+    }
+
     /** The car from the tracker's report and the phone from its own fix. */
     @Test
     public void theMapTileOpensTheCarOnTheMap() throws Exception {
