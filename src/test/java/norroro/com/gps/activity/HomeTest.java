@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,22 @@ public class HomeTest {
         remote.findViewById(R.id.fortification).performClick();
         TrackerOwner.waitFor(() -> ShadowToast.showedToast("指令执行成功"));
         assertEquals("已设防", text(remote, R.id.image_state));
+        home.destroy();
+    }
+
+    /** An instruction the server refuses (设备不存在) shows its message and closes the progress dialog. */
+    @Test
+    public void refusedRemoteInstructionShowsTheMessageAndClosesTheDialog() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        vehicle(owner);
+        TestServer.report("imei", owner.imei, "fortifiState", "0", "latitude", "31.2304", "longitude", "121.4737");
+        ActivityController<MainActivity> home = home(owner);
+        TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        FunctionActivity remote = LoginTest.tap(home.get(), R.id.linear_function, FunctionActivity.class);
+        MyApplication.imei = "860000000000000"; // a tracker the server does not know
+        remote.findViewById(R.id.fortification).performClick();
+        TrackerOwner.waitFor(() -> ShadowToast.showedToast("设备不存在"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         home.destroy();
     }
 
