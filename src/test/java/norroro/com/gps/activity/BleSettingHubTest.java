@@ -100,6 +100,29 @@ public class BleSettingHubTest {
         assertEquals("1", TestServer.field(setting(), "PROTECT"));
     }
 
+    /** Confirming the max-speed picker without scrolling keeps its shown row, 超车 (100). */
+    @Test
+    public void unscrolledMaxSpeedPickerSendsAndSavesTheShownRow() {
+        BleSettingActivity s = open(R.id.relative_phone, BleSettingActivity.class).get();
+        s.findViewById(R.id.relative8).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirmButton_dialog_numpicker).performClick();
+        assertArrayEquals(SendMessage.updateSettings(100, 100, "111"), last());
+        assertEquals(100, Parameter.getToShareInt(s, "maxSpeed"));
+        assertEquals("超车", ((TextView) s.findViewById(R.id.max_speedTextView)).getText().toString());
+    }
+
+    /** Two presses of + from 2.0 give 2.2, and the bike gets 22. */
+    @Test
+    public void calibrationPlusStepsByATenth() {
+        Parameter.savaToSharedInt(RuntimeEnvironment.getApplication(), "calibrationseekBar", 20);
+        BleSettingActivity s = open(R.id.relative_phone, BleSettingActivity.class).get();
+        s.findViewById(R.id.add).performClick();
+        s.findViewById(R.id.add).performClick();
+        assertEquals("2.2", ((TextView) s.findViewById(R.id.calibrationTextView_setting)).getText().toString());
+        assertEquals(22, Parameter.getToShareInt(s, "calibrationseekBar"));
+        assertArrayEquals(SendMessage.tireAndEnergy(16, 60, 22), last());
+    }
+
     @Test
     public void lampColourGoesToTheBike() {
         CarLampsettingActivity lamp = open(R.id.car_lamp, CarLampsettingActivity.class).get();
