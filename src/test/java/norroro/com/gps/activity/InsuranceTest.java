@@ -69,6 +69,16 @@ public class InsuranceTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
+    /** A 15-digit ID number: the payment page still gets the member's phone and the price. */
+    @Test
+    public void fifteenDigitIdNumberKeepsPhoneAndPrice() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        Intent next = shadowOf(pay("1", "%E6%B2%AAA12345+110101900101123")).getNextStartedActivity();
+        assertEquals(SettingTest.phone(owner), next.getStringExtra("imei"));
+        PaymentTypeActivity pay = Robolectric.buildActivity(PaymentTypeActivity.class, next).setup().get();
+        assertEquals("支付金额：60.0元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
+    }
+
     /** The free product's pay link applies at once: the application waits under 待审中 with its plate decoded. */
     @Test
     public void freeProductIsAppliedForAndWaitsWithItsPlate() throws Exception {
