@@ -62,6 +62,7 @@ public class TrackHistoryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TrackerOwner.waitFor(() -> segments.mAdapter.getCount() == 1);
         assertEquals(YESTERDAY + " 09:00:00", ((Historical) segments.mAdapter.getItem(0)).getStartTime());
+        assertEquals("当天轨迹: 1.1km", ((TextView) segments.findViewById(R.id.allDistence)).getText().toString()); // the header's new total
 
         segments.findViewById(R.id.title_right).performClick();                      // "清空": the whole day
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
