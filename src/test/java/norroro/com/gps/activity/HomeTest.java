@@ -91,13 +91,18 @@ public class HomeTest {
         home.destroy();
     }
 
-    @Test
-    public void remoteArmGoesThroughTheServerAndShowsTheArmedState() throws Exception {
-        TrackerOwner owner = TrackerOwner.login();
+    /** The home of a disarmed tracker with a vehicle, once it shows the tracker connected. */
+    static ActivityController<MainActivity> disarmedHome(TrackerOwner owner) throws Exception {
         vehicle(owner);
         TestServer.report("imei", owner.imei, "fortifiState", "0", "latitude", "31.2304", "longitude", "121.4737");
         ActivityController<MainActivity> home = home(owner);
         TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        return home;
+    }
+
+    @Test
+    public void remoteArmGoesThroughTheServerAndShowsTheArmedState() throws Exception {
+        ActivityController<MainActivity> home = disarmedHome(TrackerOwner.login());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the prompt sounds
         FunctionActivity remote = LoginTest.tap(home.get(), R.id.linear_function, FunctionActivity.class);
         remote.findViewById(R.id.fortification).performClick();
@@ -109,11 +114,7 @@ public class HomeTest {
     /** An instruction the server refuses (设备不存在) shows its message and closes the progress dialog. */
     @Test
     public void refusedRemoteInstructionShowsTheMessageAndClosesTheDialog() throws Exception {
-        TrackerOwner owner = TrackerOwner.login();
-        vehicle(owner);
-        TestServer.report("imei", owner.imei, "fortifiState", "0", "latitude", "31.2304", "longitude", "121.4737");
-        ActivityController<MainActivity> home = home(owner);
-        TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        ActivityController<MainActivity> home = disarmedHome(TrackerOwner.login());
         FunctionActivity remote = LoginTest.tap(home.get(), R.id.linear_function, FunctionActivity.class);
         MyApplication.imei = "860000000000000"; // a tracker the server does not know
         remote.findViewById(R.id.fortification).performClick();

@@ -131,6 +131,16 @@ public class FaultTest {
     /** J11: a fault the bike reports while the phone is offline is queued; the pairing screen sends the queue when the network returns. */
     @Test
     public void offlineFaultIsQueuedUntilTheNetworkReturns() {
+        queueOfflineThenReconnect(true);
+    }
+
+    /** A Wi-Fi-only phone (no mobile network at all): the queued fault is still sent when Wi-Fi returns. */
+    @Test
+    public void wifiOnlyPhoneSendsTheQueueWhenWifiReturns() {
+        queueOfflineThenReconnect(false);
+    }
+
+    private static void queueOfflineThenReconnect(boolean mobileRadio) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         network(cm, NetworkInfo.State.DISCONNECTED);
@@ -141,24 +151,10 @@ public class FaultTest {
         assertEquals(MAC, queue.queryAllData().get(0).getAddress());
 
         network(cm, NetworkInfo.State.CONNECTED);
+        if (!mobileRadio) shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(queue.queryAllData().isEmpty());
-    }
-
-    /** A Wi-Fi-only phone (no mobile network at all): the queued fault is still sent when Wi-Fi returns. */
-    @Test
-    public void wifiOnlyPhoneSendsTheQueueWhenWifiReturns() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        network(cm, NetworkInfo.State.DISCONNECTED);
-        QuitActivity quit = Robolectric.buildActivity(QuitActivity.class).setup().get();
-        assertTrue(new ReceiveMessage(MOTOR, quit, MAC, quit).voiceBroadcast(false, true));
-        network(cm, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new BrokenHistoryUploadDao(app).queryAllData().isEmpty());
     }
 
     /** The phone's Wi-Fi (and no mobile data) in the given state. */
