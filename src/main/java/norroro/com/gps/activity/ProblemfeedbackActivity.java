@@ -227,12 +227,12 @@ public class ProblemfeedbackActivity extends BaseActivity {
     }
 
     /**
-     * The same path is passed as source and destination. File and user fields are added only when
-     * the resulting file exists and is non-empty; otherwise the request carries no fields.
+     * The photo is compressed into a copy in the cache folder. File and user fields are added only
+     * when the resulting file exists and is non-empty; otherwise the request carries no fields.
      */
     public RequestParams Params (String imagepath){
         RequestParams params = new RequestParams();
-        String compressImage = PictureUtil.compressImage(imagepath, imagepath, 30);
+        String compressImage = PictureUtil.compressImage(imagepath, getCacheDir() + "/" + new File(imagepath).getName(), 30);
         File f = new File(compressImage);
         try {
             System.out.println("file=" + f);

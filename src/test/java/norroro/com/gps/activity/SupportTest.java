@@ -31,6 +31,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.com.gps.application.MyApplication;
 import server.TestServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ public class SupportTest {
         TrackerOwner.login();
         File photo = folder.newFile("brake.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        byte[] picked = java.nio.file.Files.readAllBytes(photo.toPath());
         ProblemfeedbackActivity feedback = Robolectric.buildActivity(ProblemfeedbackActivity.class).setup().get();
         feedback.findViewById(com.valrerel.common.R.id.action0).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
@@ -67,6 +69,7 @@ public class SupportTest {
         feedback.findViewById(R.id.Submit).performClick();
         TrackerOwner.waitFor(feedback::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("the picked photo itself is left as it was", picked, java.nio.file.Files.readAllBytes(photo.toPath()));
     }
 
     /** About shows the app's version and the server's word on it. */
