@@ -300,9 +300,9 @@ public class FailureReportingActivity extends BaseActivity implements
     public RequestParams Params(String imagepath) {
         RequestParams params = new RequestParams();
         File f = null;
-        // Passes the same path as source and target at quality 30; the upload uses the path that
-        // comes back.
-        String compressImage = PictureUtil.compressImage(imagepath, imagepath, 30);
+        // Compresses at quality 30 into a copy in the cache folder, so the picked photo stays as it
+        // was; the upload uses the path that comes back.
+        String compressImage = PictureUtil.compressImage(imagepath, getCacheDir() + "/" + new File(imagepath).getName(), 30);
         f = new File(compressImage);
         try {
             System.out.println("file=" + f);
