@@ -276,7 +276,7 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
     public RequestParams Params(String imagepath) {
         RequestParams params = new RequestParams();
         //这个个是选择图片后  在把相片压缩一下
-        String s = PictureUtil.compressImage(imagepath, imagepath, 30);
+        String s = PictureUtil.compressImage(imagepath, getCacheDir() + "/" + new File(imagepath).getName(), 30);
         File f = new File(s);
         try {
             System.out.println("file=" + f);
