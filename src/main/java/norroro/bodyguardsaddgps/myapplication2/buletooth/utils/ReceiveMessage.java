@@ -751,6 +751,7 @@ public class ReceiveMessage {
                 }
             }
             if (musicPlayer != null) {
+                final MusicPlayer player = musicPlayer;
                 if (musicPlayer.isEnd()) {
                     musicPlayer.play(R.raw.control_broken);
                     musicPlayer = null;
@@ -758,9 +759,9 @@ public class ReceiveMessage {
                         @Override
                         public void run() {
                             SystemClock.sleep(5000);
-                            musicPlayer.setSecondPlay(true);
-                            if (musicPlayer.isEnd()) {
-                                musicPlayer.play(R.raw.delay);
+                            player.setSecondPlay(true);
+                            if (player.isEnd()) {
+                                player.play(R.raw.delay);
                                 musicPlayer = null;
                             }
                         }
@@ -772,9 +773,9 @@ public class ReceiveMessage {
                         @Override
                         public void run() {
                             SystemClock.sleep(5000);
-                            musicPlayer.setSecondPlay(true);
-                            if (musicPlayer.isEnd()) {
-                                musicPlayer.play(R.raw.delay);
+                            player.setSecondPlay(true);
+                            if (player.isEnd()) {
+                                player.play(R.raw.delay);
                                 musicPlayer = null;
                             }
                         }
@@ -799,7 +800,7 @@ public class ReceiveMessage {
             int qianya = state & 0x01;
             int kongzhiqi = state & 0x04;
             int zhuanba = state & 0x02;
-            int huoer = state & 0x10;
+            int huoer = state & 0x40;
 
             if (dianji == 8) {
                 isSpeak = true;

@@ -1,6 +1,7 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
 import static norroro.bodyguardsaddgps.myapplication2.buletooth.activity.BtHome.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class FaultTest {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        byte[] picked = java.nio.file.Files.readAllBytes(photo.toPath());
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(photo.getPath()))));
         waitFor(() -> ReflectionHelpers.<String>getField(report, "returnNameString").startsWith("img"));
@@ -97,9 +99,10 @@ public class FaultTest {
         report.findViewById(R.id.apply).performClick();
         waitFor(report::isFinishing);
         assertEquals("报故成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("the picked photo itself is left as it was", picked, java.nio.file.Files.readAllBytes(photo.toPath()));
     }
 
-    /** Two different fault frames the bike notifies on the home: each is spoken, listed in 故障记录 and opens its details. */
+    /** Three different fault frames the bike notifies on the home: each is spoken, listed in 故障记录 and opens its details. */
     @Test
     public void faultFramesOnTheHomeAreSpokenAndRecorded() {
         final List<ShadowMediaPlayer> voices = new ArrayList<>();
@@ -111,20 +114,23 @@ public class FaultTest {
             LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(Parameter.BROADCAST_DATA).putExtra("data", frame));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the second prompt follows the first
-        assertEquals(Arrays.asList(R.raw.motor_broken, R.raw.control_broken_2),
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(Parameter.BROADCAST_DATA)
+                .putExtra("data", new byte[]{(byte) 0xC3, 0x03, 0x40})); // bit 0x40 = hall sensor
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(R.raw.motor_broken, R.raw.control_broken_2, R.raw.huoer_broken),
                 voices.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList()));
 
         home.findViewById(R.id.fault_record).performClick();
         Activity record = Robolectric.buildActivity(FaultRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) record.findViewById(R.id.historyListView_history);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         Set<String> details = new HashSet<>();
         for (int row = 0; row < list.getCount(); row++) {
             list.performItemClick(null, row, row);
             Activity detail = Robolectric.buildActivity(BreakdownDetailsActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
             details.add(((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
         }
-        assertEquals(new HashSet<>(Arrays.asList("电机断线", "控制器故障")), details);
+        assertEquals(new HashSet<>(Arrays.asList("电机断线", "控制器故障", "霍尔故障")), details);
         Parameter.isConnected = Parameter.isOperation = false;
     }
 
