@@ -89,7 +89,10 @@ public class SendMessage {
         byte[] addressByte = new byte[7];
         System.arraycopy(new byte[] { (byte) 0x33 }, 0, addressByte, 0, 1);
         String mMac_address = MyApp.getBluetoothAdapter().getAddress();
-        mMac_address = getMacFromHardware();
+        String hardwareAddress = getMacFromHardware();
+        if (hardwareAddress != null && hardwareAddress.length() > 0) {
+            mMac_address = hardwareAddress;
+        }
         System.arraycopy(address2Byte(mMac_address), 0, addressByte, 1, 6);
         System.out.println(""+mMac_address+" "+DataUtil.byteArrayToHex(addressByte));
         return addressByte;
@@ -102,7 +105,10 @@ public class SendMessage {
         byte[] addressByte = new byte[7];
         System.arraycopy(new byte[] { (byte) 0x23 }, 0, addressByte, 0, 1);
         String mMac_address = MyApp.getBluetoothAdapter().getAddress();
-        mMac_address = getMacFromHardware();
+        String hardwareAddress = getMacFromHardware();
+        if (hardwareAddress != null && hardwareAddress.length() > 0) {
+            mMac_address = hardwareAddress;
+        }
         System.arraycopy(address2Byte(mMac_address), 0, addressByte, 1, 6);
         System.out.println(""+mMac_address+" "+DataUtil.byteArrayToHex(addressByte));
         return addressByte;

@@ -1,5 +1,6 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.MyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.Parameter;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.SendMessage;
 import norroro.com.gps.utils.SharePerferenceUtils;
 import server.TestServer;
 
@@ -43,6 +45,15 @@ public class PairingTest {
     @BeforeClass
     public static void up() {
         TestServer.start();
+    }
+
+    /** When the phone's hardware address can't be read, the learn and verify frames carry the adapter's address. */
+    @Test
+    public void learnAndVerifyFramesFallBackToTheAdapterAddress() {
+        shadowOf(MyApp.getBluetoothAdapter()).setAddress("12:34:56:78:9A:BC");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertArrayEquals(new byte[]{0x33, 0x12, 0x00, 0x34, 0x56, 0x78, (byte) 0x9A}, SendMessage.learnMacAddress(app));
+        assertArrayEquals(new byte[]{0x23, 0x12, 0x00, 0x34, 0x56, 0x78, (byte) 0x9A}, SendMessage.verifyMacAddress(app));
     }
 
     /** A bike shows up in the scan, is paired after the server's check, connects, speaks and is registered next; a fix comes. */
