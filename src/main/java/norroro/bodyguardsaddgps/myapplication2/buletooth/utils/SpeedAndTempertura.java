@@ -45,10 +45,11 @@ public class SpeedAndTempertura {
     private static double getSpeed(Context context, int speedNumber) {
 
         String voltage = Parameter.getToShareStr(context, "carVoltage");
-        voltage = voltage.substring(0,voltage.length()-1);
 
         if (voltage == null || "".equals(voltage)){
             voltage = "";
+        } else {
+            voltage = voltage.substring(0,voltage.length()-1);
         }
 
         String tire = Parameter.getToShareStr(context, "tire");
