@@ -31,7 +31,9 @@ public class IntentTools {
 	 */
 	public static void startApp(Context context, String packageName) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	/**
