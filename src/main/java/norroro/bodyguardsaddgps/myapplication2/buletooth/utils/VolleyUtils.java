@@ -21,6 +21,12 @@ public class VolleyUtils {
     private RequestQueue mQueue;
     private ProgressDialog dialog;
     private String message;
+    private static final RequestQueue.RequestFilter ALL_REQUESTS = new RequestQueue.RequestFilter() {
+        @Override
+        public boolean apply(Request<?> request) {
+            return true;
+        }
+    };
 
 
     public VolleyUtils(Activity context) {
@@ -82,7 +88,9 @@ public class VolleyUtils {
 
     public void getShowProgress(Object tag, final String url, Response.Listener<String> listener, Response.ErrorListener errorListener, final HashMap<String, String> map) {
         setProgress();
-        postNoProgress(tag, url, listener, errorListener, map);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
+        stringRequest.setTag(tag);
+        mQueue.add(stringRequest);
     }
 
     public void getNoProgress(final String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -93,7 +101,7 @@ public class VolleyUtils {
 
     public void cancel() {
         if (mQueue != null) {
-            mQueue.cancelAll(new Object());
+            mQueue.cancelAll(ALL_REQUESTS);
         }
         dismissDialog();
     }
@@ -108,7 +116,7 @@ public class VolleyUtils {
     public void close() {
         dismissDialog();
         if (mQueue != null) {
-            mQueue.cancelAll(new Object());
+            mQueue.cancelAll(ALL_REQUESTS);
             mQueue = null;
         }
 
