@@ -82,8 +82,9 @@ public class StartActivity extends Activity {
                 public void run() {
                     if (bitmap == null) {
                         // flag is false only after the vehicle check failed, which has already
-                        // opened HomePageActivity. Routing again would start a second screen.
-                        if (!flag) {
+                        // opened HomePageActivity. Routing again would start a second screen, as
+                        // it would once the user has left the splash.
+                        if (!flag || isFinishing()) {
                         } else {
                             skipToWhere();
                         }
@@ -299,6 +300,10 @@ public class StartActivity extends Activity {
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 Toast.makeText(getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                // A splash that has already routed and finished opens nothing more.
+                if (isFinishing()) {
+                    return;
+                }
                 // Cleared before navigating so the delayed runnable and the close button no longer
                 // route. The home page opens even without a network answer.
                 flag = false;

@@ -1,6 +1,7 @@
 package norroro.bodyguardsaddgps.myapplication2.buletooth.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import norroro.bodyguardsaddgps.myapplication2.R;
 import norroro.bodyguardsaddgps.myapplication2.buletooth.app.TestMyApp;
+import norroro.bodyguardsaddgps.myapplication2.buletooth.utils.HttpUtil;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,36 @@ public class StartTest {
         BtStart.waitFor(false, () -> "0".equals(start.set));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(HomePageActivity.class.getName(), started(start).getComponent().getClassName());
+    }
+
+    /** The vehicle check fails only after the 4 s delay has routed and closed the start screen: it opens nothing more. */
+    @Test
+    public void vehicleCheckFailingAfterRoutingOpensNothingMore() throws Exception {
+        BtHome.login(BtHome.member("13900000202"), "B0:01:00:00:02:02");
+        guideSeen();
+        String checkVe = HttpUtil.url_checkVe;
+        ServerSocket silent = new ServerSocket(0); // takes the check and does not answer until it is closed
+        HttpUtil.url_checkVe = "http://127.0.0.1:" + silent.getLocalPort() + "/checkVe";
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(QuitActivity.class.getName(), started(start).getComponent().getClassName());
+            silent.close();
+            BtStart.waitFor(false, () -> ShadowToast.showedToast("操作失败，请检查网络后重试"));
+            assertNull(started(start));
+        } finally {
+            HttpUtil.url_checkVe = checkVe;
+        }
+    }
+
+    /** The GPS start screen's close button routes at once; its 4 s timer then opens nothing more. */
+    @Test
+    public void gpsStartClosedEarlyRoutesOnce() {
+        Activity start = Robolectric.buildActivity(norroro.com.gps.activity.StartActivity.class).setup().get();
+        start.findViewById(R.id.closestart).performClick();
+        assertEquals(norroro.com.gps.activity.LoginActivity.class.getName(), started(start).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(started(start));
     }
 
     private static void guideSeen() {
