@@ -59,11 +59,13 @@ public class StartActivity extends Activity {
         mylogoView = (ImageView) findViewById(R.id.mylogo);
         closestart = (Button) findViewById(R.id.closestart);
         // Both the timer and the button call login(), and every routing branch finishes this
-        // activity.
+        // activity, so the timer routes only while the splash is not finishing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                login();
+                if (!isFinishing()) {
+                    login();
+                }
             }
         }, 4000);
         closestart.setOnClickListener(new View.OnClickListener() {
