@@ -72,12 +72,14 @@ public class StartActivity extends Activity {
     tagSet=new LinkedHashSet<>();
 		bitmap = getBitmapFromSharedPreferences();
 
-		// Runs 4000 ms after creation. With no bitmap it goes straight to login(). Otherwise the
-		// stored logo replaces the default one, and the skip button is shown and enabled.
+		// Runs 4000 ms after creation, unless the user has left the splash. With no bitmap it goes
+		// straight to login(). Otherwise the stored logo replaces the default one, and the skip
+		// button is shown and enabled.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (bitmap == null) {
+				if (isFinishing()) {
+				} else if (bitmap == null) {
 					login();
 				} else{
 					mylogoView.setVisibility(View.INVISIBLE);
