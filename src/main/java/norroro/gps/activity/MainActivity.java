@@ -1694,7 +1694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (cVoltage >= 36.0) {
                 mNow_Electricity = (double) 75 / 100;
             } else if (35.87 < cVoltage && cVoltage < 36.0) {
-                mNow_Electricity = setBatter(36.12, 36.0, 0.75, cVoltage);
+                mNow_Electricity = setBatter(36.0, 35.87, 0.7, cVoltage);
             } else if (cVoltage >= 35.87) {
                 mNow_Electricity = (double) 70 / 100;
             } else if (35.75 < cVoltage && cVoltage < 35.87) {
@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (cVoltage >= 48.4) {
                 mNow_Electricity = (double) 95 / 100;
             } else if (48.3 < cVoltage && cVoltage < 48.4) {
-                mNow_Electricity = setBatter(48.4, 48.34, 0.9, cVoltage);
+                mNow_Electricity = setBatter(48.4, 48.3, 0.9, cVoltage);
             } else if (cVoltage >= 48.3) {
                 mNow_Electricity = (double) 90 / 100;
             } else if (48.2 < cVoltage && cVoltage < 48.3) {
@@ -1912,7 +1912,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (cVoltage >= 55.9) {
                 mNow_Electricity = (double) 20 / 100;
             } else if (55.2 < cVoltage && cVoltage < 55.9) {
-                mNow_Electricity = setBatter(55.9, 56.6, 0.15, cVoltage);
+                mNow_Electricity = setBatter(55.9, 55.2, 0.15, cVoltage);
             } else if (cVoltage >= 55.2) {
                 mNow_Electricity = (double) 15 / 100;
             } else if (54.4 < cVoltage && cVoltage < 55.2) {
@@ -2037,12 +2037,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mNow_Electricity = setBatter(81.5, 81.3, 0.8, cVoltage);
             } else if (cVoltage >= 81.3) {
                 mNow_Electricity = (double) 80 / 100;
-            } else if (80 < cVoltage && cVoltage < 81.3) {
-                mNow_Electricity = setBatter(81.3, 80, 0.75, cVoltage);
-            } else if (cVoltage >= 80) {
+            } else if (81 < cVoltage && cVoltage < 81.3) {
+                mNow_Electricity = setBatter(81.3, 81, 0.75, cVoltage);
+            } else if (cVoltage >= 81) {
                 mNow_Electricity = (double) 75 / 100;
-            } else if (80.7 < cVoltage && cVoltage < 80) {
-                mNow_Electricity = setBatter(80, 80.7, 0.7, cVoltage);
+            } else if (80.7 < cVoltage && cVoltage < 81) {
+                mNow_Electricity = setBatter(81, 80.7, 0.7, cVoltage);
             } else if (cVoltage >= 80.7) {
                 mNow_Electricity = (double) 70 / 100;
             } else if (80.4 < cVoltage && cVoltage < 80.7) {
@@ -2052,7 +2052,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (79.9 < cVoltage && cVoltage < 80.4) {
                 mNow_Electricity = setBatter(80.4, 79.9, 0.6, cVoltage);
             } else if (cVoltage >= 79.9) {
-                mNow_Electricity = (double) 65 / 100;
+                mNow_Electricity = (double) 60 / 100;
             } else if (79.5 < cVoltage && cVoltage < 79.9) {
                 mNow_Electricity = setBatter(79.9, 79.5, 0.55, cVoltage);
             } else if (cVoltage >= 79.5) {
@@ -2113,7 +2113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (cVoltage >= 85.7) {
                 mNow_Electricity = (double) 95 / 100;
             } else if (85.5 < cVoltage && cVoltage < 85.7) {
-                mNow_Electricity = setBatter(85, 85.5, 0.9, cVoltage);
+                mNow_Electricity = setBatter(85.7, 85.5, 0.9, cVoltage);
             } else if (cVoltage >= 85.5) {
                 mNow_Electricity = (double) 90 / 100;
             } else if (85.3 < cVoltage && cVoltage < 85.5) {
