@@ -2983,7 +2983,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 this.mNow_Electricity = 0.750;
                 mNow_Electricity = this.mNow_Electricity;
             } else if (35.87 < curVoltage && curVoltage < 36.00) {//70%-75%
-                mNow_Electricity = setBatter(36.12, 36.00, 0.75, curVoltage);
+                mNow_Electricity = setBatter(36.00, 35.87, 0.70, curVoltage);
             } else if (curVoltage >= 35.87) {//70%
                 this.mNow_Electricity = 0.700;
                 mNow_Electricity = this.mNow_Electricity;
@@ -3074,7 +3074,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 this.mNow_Electricity = 0.950;
                 mNow_Electricity = this.mNow_Electricity;
             } else if (48.3 < curVoltage && curVoltage < 48.4) {
-                mNow_Electricity = setBatter(48.4, 48.34, 0.90, curVoltage);
+                mNow_Electricity = setBatter(48.4, 48.3, 0.90, curVoltage);
             } else if (curVoltage >= 48.3) {//90%
                 this.mNow_Electricity = 0.900;
                 mNow_Electricity = this.mNow_Electricity;
@@ -3259,7 +3259,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 this.mNow_Electricity = 0.200;
                 mNow_Electricity = this.mNow_Electricity;
             } else if (55.2 < curVoltage && curVoltage < 55.9) {
-                mNow_Electricity = setBatter(55.9, 56.6, 0.15, curVoltage);
+                mNow_Electricity = setBatter(55.9, 55.2, 0.15, curVoltage);
             } else if (curVoltage >= 55.2) {//15%
                 this.mNow_Electricity = 0.150;
                 mNow_Electricity = this.mNow_Electricity;
@@ -3419,13 +3419,13 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
             } else if (curVoltage >= 81.3) {//80%
                 this.mNow_Electricity = 0.800;
                 mNow_Electricity = this.mNow_Electricity;
-            } else if (80 < curVoltage && curVoltage < 81.3) {
-                mNow_Electricity = setBatter(81.3, 80, 0.75, curVoltage);
-            } else if (curVoltage >= 80) {//75%
+            } else if (81 < curVoltage && curVoltage < 81.3) {
+                mNow_Electricity = setBatter(81.3, 81, 0.75, curVoltage);
+            } else if (curVoltage >= 81) {//75%
                 this.mNow_Electricity = 0.750;
                 mNow_Electricity = this.mNow_Electricity;
-            } else if (80.7 < curVoltage && curVoltage < 80) {
-                mNow_Electricity = setBatter(80, 80.7, 0.70, curVoltage);
+            } else if (80.7 < curVoltage && curVoltage < 81) {
+                mNow_Electricity = setBatter(81, 80.7, 0.70, curVoltage);
             } else if (curVoltage >= 80.7) {//70%
                 this.mNow_Electricity = 0.700;
                 mNow_Electricity = this.mNow_Electricity;
@@ -3515,7 +3515,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
                 this.mNow_Electricity = 0.950;
                 mNow_Electricity = this.mNow_Electricity;
             } else if (85.5 < curVoltage && curVoltage < 85.7) {
-                mNow_Electricity = setBatter(85, 85.5, 0.90, curVoltage);
+                mNow_Electricity = setBatter(85.7, 85.5, 0.90, curVoltage);
             } else if (curVoltage >= 85.5) {//90%
                 this.mNow_Electricity = 0.900;
                 mNow_Electricity = this.mNow_Electricity;

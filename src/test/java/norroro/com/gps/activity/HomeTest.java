@@ -91,6 +91,20 @@ public class HomeTest {
         home.destroy();
     }
 
+    /** An 80 V pack reading 80.5 V lies in the 65-70% band: the range shown is 66% of the 80 km a full pack gives. */
+    @Test
+    public void rangeOfAnEightyVoltPackFollowsItsLadder() throws Exception {
+        TrackerOwner owner = TrackerOwner.login();
+        TestServer.post("/gps/appGpsVehicle/saveInfo", "IMEI", owner.imei, "MEMBER_ID", owner.memberId,
+                "SESSION_ID", owner.sessionId, "VOLTAGE", "80", "CAPACITY", "20", "TIRE_SIZE", "14", "MOTOR_POWER", "350");
+        TestServer.report("imei", owner.imei, "voltage", "80.5", "latitude", "31.2304", "longitude", "121.4737");
+        ActivityController<MainActivity> home = home(owner);
+        TrackerOwner.waitFor(() -> text(home.get(), R.id.image_connect).equals("已连接"));
+        TrackerOwner.waitFor(() -> !text(home.get(), R.id.mileage_can_be).matches("0?"));
+        assertEquals("52", text(home.get(), R.id.mileage_can_be));
+        home.destroy();
+    }
+
     /** The home of a disarmed tracker with a vehicle, once it shows the tracker connected. */
     static ActivityController<MainActivity> disarmedHome(TrackerOwner owner) throws Exception {
         vehicle(owner);
