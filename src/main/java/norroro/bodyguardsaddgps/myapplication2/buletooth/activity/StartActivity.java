@@ -75,6 +75,10 @@ public class StartActivity extends Activity {
             VEHICLE_ID = preferences.getString("VEHICLE_IDTest", "");
             gpsmember = SharePerferenceUtils.getIns().getString("memberId", "");
             mFirst = isFirstEnter(this, this.getClass().getName());
+            // Only a stored logo is decoded; with none the splash routes on after its delay.
+            if (!preferences.getString("LOGO_URL_BITMAP", "").equals("")) {
+                bitmap = getBitmapFromSharedPreferences();
+            }
             // Runs 4000 ms after launch. With no logo bitmap it routes on; otherwise it shows the
             // logo and enables the close button with a countdown.
             new Handler().postDelayed(new Runnable() {

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -58,6 +62,22 @@ public class StartTest {
         BtStart.waitFor(false, () -> "0".equals(start.set));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(HomePageActivity.class.getName(), started(start).getComponent().getClassName());
+    }
+
+    /** A stored logo is shown after the 4 s delay while the skip button counts down; the countdown then routes. */
+    @Test
+    public void storedLogoIsShownThenTheCountdownRoutes() {
+        guideSeen();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
+                .putString("LOGO_URL_BITMAP", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)).commit();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, start.findViewById(R.id.otherlogo).getVisibility());
+        assertNull(started(start));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(LoginMain.class.getName(), started(start).getComponent().getClassName());
     }
 
     /** The vehicle check fails only after the 4 s delay has routed and closed the start screen: it opens nothing more. */
