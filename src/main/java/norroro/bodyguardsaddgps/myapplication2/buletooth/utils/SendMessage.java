@@ -89,10 +89,7 @@ public class SendMessage {
         byte[] addressByte = new byte[7];
         System.arraycopy(new byte[] { (byte) 0x33 }, 0, addressByte, 0, 1);
         String mMac_address = MyApp.getBluetoothAdapter().getAddress();
-        String hardwareAddress = getMacFromHardware();
-        if (hardwareAddress != null && hardwareAddress.length() > 0) {
-            mMac_address = hardwareAddress;
-        }
+        mMac_address = getMacFromHardware();
         System.arraycopy(address2Byte(mMac_address), 0, addressByte, 1, 6);
         System.out.println(""+mMac_address+" "+DataUtil.byteArrayToHex(addressByte));
         return addressByte;
@@ -105,10 +102,7 @@ public class SendMessage {
         byte[] addressByte = new byte[7];
         System.arraycopy(new byte[] { (byte) 0x23 }, 0, addressByte, 0, 1);
         String mMac_address = MyApp.getBluetoothAdapter().getAddress();
-        String hardwareAddress = getMacFromHardware();
-        if (hardwareAddress != null && hardwareAddress.length() > 0) {
-            mMac_address = hardwareAddress;
-        }
+        mMac_address = getMacFromHardware();
         System.arraycopy(address2Byte(mMac_address), 0, addressByte, 1, 6);
         System.out.println(""+mMac_address+" "+DataUtil.byteArrayToHex(addressByte));
         return addressByte;
@@ -358,6 +352,10 @@ public class SendMessage {
         } catch (Exception e) {
             e.printStackTrace();
             mac = "";
+        }
+        // When the lookup fails, the adapter's own address stands in for it.
+        if (mac == null || mac.length() == 0) {
+            mac = BluetoothAdapter.getDefaultAdapter().getAddress();
         }
 
         return mac;
